@@ -1,0 +1,29 @@
+package com.fenterio.jalmelia.model.dao;
+
+import android.content.Context;
+
+import com.fenterio.jalmelia.model.MasterMP;
+import com.fenterio.jalmelia.model.PDB_100Factory;
+import com.turbomanage.storm.DatabaseHelper;
+import com.turbomanage.storm.SQLiteDao;
+import com.turbomanage.storm.TableHelper;
+
+/**
+ * Storm DAO for MasterMP rows, using the shared PDB_100 database helper and MasterMPTable mapping.
+ */
+public class MasterMPDao extends SQLiteDao<MasterMP> {
+
+	public MasterMPDao(Context ctx) {
+		super(ctx);
+	}
+
+	@Override
+	public DatabaseHelper getDbHelper(Context ctx) {
+		return PDB_100Factory.getDatabaseHelper(ctx);
+	}
+
+	@Override
+	public TableHelper getTableHelper() {
+		return new MasterMPTable();
+	}
+}

@@ -1,0 +1,53 @@
+package com.jalmelia.parser;
+
+import com.fenterio.jalmelia.model.OfficeHour;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parsing runs in the constructor, so getOfficeHours is filled as soon as the object exists.
+ */
+public class OfficeHourParser {
+
+	private ArrayList<OfficeHour> officeHours;
+	
+
+	public OfficeHourParser(JSONArray jsonArray, String branchId) {
+		parse(jsonArray, branchId);
+	}
+
+	public ArrayList<OfficeHour> getOfficeHours() {
+		return officeHours;
+	}
+
+
+
+	private void parse(JSONArray jsonArray, String branchId) {
+		OfficeHour officeHour;
+	    JSONObject jsoBranch;
+	    
+		try {
+			officeHours = new ArrayList<OfficeHour>();
+            
+			// A missing key stops the loop silently; the hours read before it are kept and no flag
+			// reports the failure.
+			for (int i=0; i < jsonArray.length(); i++) {
+				officeHour = new OfficeHour();
+	        	jsoBranch = jsonArray.getJSONObject(i);
+	        	
+	        	officeHour.setDayId(jsoBranch.getString("day_id"));
+	        	officeHour.setStart(jsoBranch.getString("start"));
+	        	officeHour.setEnd(jsoBranch.getString("end"));
+	        	officeHour.setBranchid(branchId);
+	        	
+				officeHours.add(officeHour);
+			}
+		} catch (JSONException e) {
+			
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.jalmelia.push.process;
+
+/**
+ * Has no members.
+ */
+public class ProcessSelector {
+}
