@@ -101,9 +101,7 @@ public class CardParser {
 				card.setCo_occupation(jsObject2.getString("co_occupation"));
 				card.setCo_bheight(jsObject2.getString("co_bheight"));
 				card.setCo_btype(jsObject2.getString("co_btype"));
-				// This overwrites the co_rno value set from "co_rno" a few lines above, so the
-				// issetnotif value is the one kept.
-				card.setCo_rno(jsObject2.getString("issetnotif"));
+				card.setIssetnotif(jsObject2.getString("issetnotif"));
 				card.setPub_id(jsObject2.getString("pub_id"));
 				
 				if (!jsObject2.isNull("co_no_polish")) {

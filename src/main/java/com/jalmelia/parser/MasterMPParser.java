@@ -52,21 +52,21 @@ public class MasterMPParser {
 				// NumberFormatException for "", and that exception is not a JSONException, so the
 				// catch below would not stop it.
 				if(jObj.getString("sboc_amount").equals("")){
-					MasterMPList.setSboc_amount(0);
+					MasterMPList.setSboc_amount(0L);
 				}else{
 					MasterMPList.setSboc_amount(Long.parseLong(jObj.getString("sboc_amount")));
 				}
 				
 				MasterMPList.setToc_id(jObj.getString("toc_id"));
 				if(jObj.getString("sboc_date").equals("")){
-					MasterMPList.setSboc_date(0);
+					MasterMPList.setSboc_date(0L);
 				}
 				else{
 					MasterMPList.setSboc_date(Long.parseLong(jObj.getString("sboc_date")));
 				}
 				
 				if(jObj.getString("input_date").equals("")){
-					MasterMPList.setInput_date(0);
+					MasterMPList.setInput_date(0L);
 				}
 				else{
 					MasterMPList.setInput_date(Long.parseLong(jObj.getString("input_date")));

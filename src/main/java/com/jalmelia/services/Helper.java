@@ -4,7 +4,7 @@ import com.fenterio.jalmelia.JalmeliaApplication;
 
 public class Helper {
 
-	public static final String HOST						= JalmeliaApplication.appProductionMode ? "http://203.0.113.10/" : "http://api.membership.example/";
+	public static final String HOST						= System.getProperty("jalmelia.host", JalmeliaApplication.appProductionMode ? "http://203.0.113.10/" : "http://api.membership.example/");
 	
 	/**
 	 * SIGN UP
