@@ -35,15 +35,27 @@ final class MoneyPaths {
         r.put("category_expense/getListCategory", MoneyPaths::categories);
         r.put("money/getListMaster", q -> list(q, q.st.masters, MASTER_KEYS));
         r.put("money/getListTransaction", q -> list(q, q.st.transactions, TX_KEYS));
-        r.put("money/saveMasterTransaction", q -> saveMaster(q, false));
-        r.put("money/updateMasterTransaction", q -> saveMaster(q, true));
-        r.put("money/deleteMasterTransaction", q -> delete(q, q.st.masters, "sboc_id"));
-        r.put("money/saveTransaction", q -> saveTransaction(q, false));
-        r.put("money/updateTransaction", q -> saveTransaction(q, true));
-        r.put("money/deleteTransaction", q -> delete(q, q.st.transactions, "to_id"));
+        r.put("money/saveMasterTransaction", q -> refused(q, x -> saveMaster(x, false)));
+        r.put("money/updateMasterTransaction", q -> refused(q, x -> saveMaster(x, true)));
+        r.put("money/deleteMasterTransaction", q -> refused(q, x -> delete(x, x.st.masters, "sboc_id")));
+        r.put("money/saveTransaction", q -> refused(q, x -> saveTransaction(x, false)));
+        r.put("money/updateTransaction", q -> refused(q, x -> saveTransaction(x, true)));
+        r.put("money/deleteTransaction", q -> refused(q, x -> delete(x, x.st.transactions, "to_id")));
         r.put("money/uploadImageTransaction", q -> upload(q, "to_image"));
         r.put("money/uploadReceiptImageTransaction", q -> upload(q, "to_receipt_image"));
         r.put("money/uploadWarrantyImageTransaction", q -> upload(q, "to_warranty_image"));
+    }
+
+    /**
+     * The money screens read a refused write as status 200 with a body lacking OK ("Please fill all
+     * field ...", "Delete Failed ..."); any other status they pass over in silence.
+     */
+    private static Reply refused(Req q, Route write) {
+        try {
+            return write.run(q);
+        } catch (BackendServer.Fail f) {
+            return Reply.text(200, f.text);
+        }
     }
 
     /** GroupFinancialParser: data.result[{toc_id, toc_name}]. */
@@ -95,7 +107,7 @@ final class MoneyPaths {
         String name = Store.req(q, "sboc_name", "sboc_name");
         String toc = q.param("toc_id");
         category(q, toc);
-        String amount = Store.whole(q.param("sboc_amount"), "sboc_amount");
+        String amount = Store.whole(Store.req(q, "sboc_amount", "sboc_amount"), "sboc_amount");
         String date = Store.epoch(q.param("sboc_date"), false);
         m.set("sboc_name", name).set("sboc_amount", amount)
                 .set("sboc_param", q.has("sboc_param") ? q.param("sboc_param") : m.g("sboc_param"))
@@ -143,6 +155,9 @@ final class MoneyPaths {
         fillKind(q.st, t, values);
         if (!update && values.g("to_name").isEmpty()) {
             throw Store.err(400, "missing to_name");
+        }
+        if (values.containsKey("to_amount") && values.g("to_amount").isEmpty()) {
+            throw Store.err(400, "missing to_amount");
         }
         t.putAll(values);
         t.set("update_date", Store.now());

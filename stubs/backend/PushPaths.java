@@ -8,7 +8,8 @@
  *
  * admin/push fields (user = phonenum (areacode+phone) or cp_id, unless the record names it):
  *   method=NOTIF      instid, kind=annon|event|promo, quote, [desc, start, end (epoch seconds,
- *                     MM/dd/yyyy or now+Nd), venue, web, images (comma list)]; or instid, rm=<promoid>
+ *                     MM/dd/yyyy or now+Nd), venue, web, images (comma list; default one picture
+ *                     of its own, as the app heads a communication with its first image)]; or instid, rm=<promoid>
  *                     to withdraw one. No user = every user holding a card of the institution
  *                     (one push each). R = [{idcard, instid, new{annon,event,promo}, rm{promo,annon,event}}]
  *   method=CS         mcid, text -> a customer-service reply in that discussion.
@@ -21,7 +22,7 @@
  *                     custom profile values. R = {idcard, persongroup:[...]}
  *   method=RCARD      idcard, and card values to change (expired, cardno, namecard, companyname,
  *                     barcode, ...). R = [the card]
- * Reply: {"status":"OK","pushid":"<first id>","pushids":[...]}.
+ * Reply: {"status":"OK","pushid":"<first id>","pushids":[...],"devices":[the first push's devices]}.
  */
 package backend;
 
@@ -45,7 +46,10 @@ final class PushPaths {
         r.put("push/getPushData", PushPaths::getPush);
         r.put("admin/push", q -> {
             List<String> ids = admin(q);
-            return Reply.ok(Json.obj("status", "OK", "pushid", ids.get(0), "pushids", new ArrayList<Object>(ids)));
+            String devices = q.st.pushes.get(ids.get(0)).g("devices");
+            return Reply.ok(Json.obj("status", "OK", "pushid", ids.get(0), "pushids", new ArrayList<Object>(ids),
+                    "devices", new ArrayList<Object>(devices.isEmpty() ? new ArrayList<String>()
+                            : Arrays.asList(devices.split(",")))));
         });
     }
 
@@ -114,12 +118,13 @@ final class PushPaths {
         p.set("pushid", id).set("cp_id", user.g("cp_id")).set("method", method).set("time", Store.now())
                 .set("body", Json.write(Json.obj("method", method, "result", result)));
         st.pushes.put(id, p);
-        boolean sent = false;
+        List<String> sent = new ArrayList<>();
         for (Rec d : Store.all(st.devices, "cp_id", user.g("cp_id"))) {
             System.out.println("GCM to " + d.g("deviceid") + ": act=" + id);
-            sent = true;
+            sent.add(d.g("deviceid"));
         }
-        if (!sent) {
+        p.set("devices", String.join(",", sent));
+        if (sent.isEmpty()) {
             BackendServer.log("push " + id + " (" + method + ") kept for " + Store.msisdn(user)
                     + "; no device subscribed");
         }
@@ -157,7 +162,7 @@ final class PushPaths {
                     .set("start", start)
                     .set("end", q.has("end") ? Store.epoch(relative(q.param("end")), false) : start)
                     .set("send", Store.now()).set("venue", q.param("venue")).set("web", q.param("web"))
-                    .set("images", images(q.st, q.param("images")));
+                    .set("images", images(q.st, q.has("images") ? q.param("images") : "img/comm-" + comm.g("id") + ".png"));
         }
         Rec only = targetUser(q, false);
         List<Rec> targets = new ArrayList<>();

@@ -300,6 +300,7 @@ public class AddMonthlyBillActivity extends BaseActivity implements
 
 	private void beginCrop(Uri source) {
 		Uri dest = Uri.fromFile(new File(getCacheDir(), "cropped"));
+		Crop.of(source, dest).asSquare().start(this);
 	}
 
 	/**

@@ -326,10 +326,9 @@ public class AddWishListActivity extends BaseActivity implements View.OnClickLis
 					}
 				}
 
-				// Navigation waits here whenever an image upload was started, because inputData is
-				// nulled only after execute() is called. In that case the picture callback
+				// Navigation waits here whenever an image upload was started; the picture callback
 				// navigates instead.
-				if(inputData == null) {
+				if(transactionBasePictureService == null) {
 					Intent wishlist = new Intent(this, WishListActivity.class);
 					wishlist.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(wishlist);

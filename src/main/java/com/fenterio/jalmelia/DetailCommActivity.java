@@ -410,14 +410,15 @@ public class DetailCommActivity extends BaseActivity implements ObservableScroll
 			findViewById(R.id.divAttend).setVisibility(View.VISIBLE);
 			findViewById(R.id.viewattending).setVisibility(View.VISIBLE);
 
-			// Stored "A" or "D" locks all three attendance buttons. "M" leaves Attend and Unattend
-			// enabled. Any other value leaves every button as laid out.
+			// Stored "A" or "C" (unattend, as btnUnttend stores it) locks all three attendance
+			// buttons. "M" leaves Attend and Unattend enabled. Any other value leaves every button
+			// as laid out.
 			if (strAttend.equals("A")) {
 				btnAttend.setTextColor(getResources().getColor(R.color.green));
 				btnAttend.setEnabled(false);
 				btnMybe.setEnabled(false);
 				btnUnttend.setEnabled(false);
-			} else if (strAttend.equals("D")) {
+			} else if (strAttend.equals("C")) {
 				btnUnttend.setTextColor(getResources().getColor(R.color.green));
 				btnUnttend.setEnabled(false);
 				btnMybe.setEnabled(false);

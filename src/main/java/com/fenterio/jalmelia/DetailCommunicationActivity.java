@@ -188,14 +188,14 @@ public class DetailCommunicationActivity extends BaseActivity implements
 			findViewById(R.id.viewtake).setVisibility(View.GONE);
 			findViewById(R.id.viewattending).setVisibility(View.VISIBLE);
 
-			// Attending ("A") and declined ("D") lock all three choices. "Maybe" ("M") keeps
+			// Attending ("A") and declined ("C", as btnUnttend stores it) lock all three choices. "Maybe" ("M") keeps
 			// attend and decline open so the answer can still be firmed up.
 			if (strAttend.equals("A")) { // ATTENDING
 				btnAttend.setTextColor(getResources().getColor(R.color.green));
 				btnAttend.setEnabled(false);
 				btnMybe.setEnabled(false);
 				btnUnttend.setEnabled(false);
-			} else if (strAttend.equals("D")) {
+			} else if (strAttend.equals("C")) {
 				btnUnttend.setTextColor(getResources().getColor(R.color.green));
 				btnUnttend.setEnabled(false);
 				btnMybe.setEnabled(false);
@@ -264,10 +264,14 @@ public class DetailCommunicationActivity extends BaseActivity implements
 		// Closes the HTML wrapper opened with HTML_OPEN around the stored description.
 		desc = desc += HTML_CLOSE;
 
-		findViewById(R.id.nonVideoLayout);
+		View nonVideoLayout = findViewById(R.id.nonVideoLayout);
 		final ViewGroup videoLayout = (ViewGroup) findViewById(R.id.videoLayout);
-		getLayoutInflater().inflate(
+		View loadingView = getLayoutInflater().inflate(
 				R.layout.view_loading_video, null);
+		// This screen is no Cordova host (its web view is used as a plain WebView), so the chrome
+		// client gets no CordovaInterface.
+		webChromeClient = new VideoEnabledWebChromeClient(null, Description, nonVideoLayout,
+				videoLayout, loadingView);
 
 		webChromeClient.setOnToggledFullscreen(new VideoEnabledWebChromeClient.ToggledFullscreenCallback() {
 			@Override

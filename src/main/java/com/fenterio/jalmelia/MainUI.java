@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.beardedhen.androidbootstrap.BootstrapCircleThumbnail;
+import com.fenterio.jalmelia.alarm.ExpiredReminder;
 import com.fenterio.jalmelia.model.ProfileBase;
 import com.fenterio.jalmelia.model.dao.AnnouncementDao;
 import com.fenterio.jalmelia.model.dao.BranchDao;
@@ -49,6 +50,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalmelia.impl.DownloadImageListener;
 import com.jalmelia.impl.OnTaskCompleteListener;
 import com.jalmelia.ui.CardFragment;
+import com.jalmelia.ui.MoneyOrganizerFragment;
 import com.jalmelia.ui.adapter.NavDrawerListAdapter;
 import com.jalmelia.ui.adapter.NavSeparatedListAdapter;
 import com.jalmelia.ui.model.NavDrawerItem;
@@ -145,6 +147,8 @@ public class MainUI extends BaseActivity implements View.OnClickListener, OnTask
 		// first value card_list
 		navDrawerItems.add(new NavDrawerItem(navMenuTitles[0],
 				R.drawable.ic_card_yellow));
+		navDrawerItems.add(new NavDrawerItem(navMenuTitles[1], -1));
+		navDrawerItems.add(new NavDrawerItem(navMenuTitles[2], -1));
 
 		// create adapter for first header
 		adapter = new NavDrawerListAdapter(getApplicationContext(),
@@ -180,6 +184,10 @@ public class MainUI extends BaseActivity implements View.OnClickListener, OnTask
 
 		profileBaseDao = new ProfileBaseDao(this);
 		cardModelDao = new CardModelDao(this);
+		// Each opening of the main screen moves the stored cards' expiry reminders on by one step.
+		ExpiredReminder expiredReminder = new ExpiredReminder();
+		expiredReminder.setContext(this);
+		expiredReminder.doProcess();
 		init();
 
 		SystemNotif = new SystemNotif(this);
@@ -458,28 +466,34 @@ public class MainUI extends BaseActivity implements View.OnClickListener, OnTask
 		case 1:
 			fragment = new CardFragment();
 			break;
-		case 3:
-			reregister();
+		case 2:
+			fragment = new MoneyOrganizerFragment();
 			break;
-		case 4:
-			goPlayStore();
+		case 3:
+			// TEMP(money helper): PurchaseActivity start restored once its dependencies compile
 			break;
 		case 5:
+			reregister();
+			break;
+		case 6:
+			goPlayStore();
+			break;
+		case 7:
 			Intent about = new Intent(this, AboutActivity.class);
 			startActivity(about);
 			break;
-		case 6:
+		case 8:
 			Intent license = new Intent(this, LicenseActivity.class);
 			startActivity(license);
 			break;
-		case 7:
+		case 9:
 			Intent privacy = new Intent(this, PrivacyActivity.class);
 			startActivity(privacy);
 			break;
-		case 8:
+		case 10:
 			goPlayStore();
 			break;
-		case 9:
+		case 11:
 			showTellFriendDialog();
 			break;
 		default:

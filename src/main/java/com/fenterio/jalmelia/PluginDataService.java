@@ -117,7 +117,7 @@ public class PluginDataService extends Service {
                 profileAidl.setA_id(profile.getA_id());
                 profileAidl.setS_id(profile.getS_id());
                 profileAidl.setS_name(profile.getS_name());
-                profileAidl.setP_id(profile.getA_id());
+                profileAidl.setP_id(profile.getP_id());
                 profileAidl.setP_name(profile.getP_name());
                 profileAidl.setC_id(profile.getC_id());
                 profileAidl.setC_name(profile.getC_name());
@@ -129,7 +129,7 @@ public class PluginDataService extends Service {
                 profileAidl.setCp_email(profile.getCp_email());
                 profileAidl.setCp_gender(profile.getCp_gender());
                 profileAidl.setCp_dob(profile.getCp_dob());
-                profileAidl.setCp_mstatus(profile.getZ_code());
+                profileAidl.setCp_mstatus(profile.getCp_mstatus());
                 profileAidl.setCp_image(profile.getCp_image());
                 profileAidl.setZ_code(profile.getZ_code());
 
@@ -222,7 +222,7 @@ public class PluginDataService extends Service {
                     eventAidl.setAttend(event.getAttend());
                     eventAidl.setDescription(event.getDescription());
                     eventAidl.setEndDate(event.getEndDate());
-                    eventAidl.setEndTime(event.getAttend());
+                    eventAidl.setEndTime(event.getEndTime());
                     eventAidl.setEventId(event.getEventId());
                     eventAidl.setId(event.getId());
                     eventAidl.setImages(event.getImages());

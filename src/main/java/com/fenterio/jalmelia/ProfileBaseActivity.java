@@ -403,6 +403,7 @@ public class ProfileBaseActivity extends BaseActivity
             }
             FragmentManager manager = getSupportFragmentManager();
             DialogGenderFragment alert = new DialogGenderFragment();
+            alert.setAlertPositiveListener(this);
             Bundle b = new Bundle();
             b.putInt("position", pos);
             alert.setArguments(b);
@@ -419,6 +420,7 @@ public class ProfileBaseActivity extends BaseActivity
             }
             FragmentManager manager = getSupportFragmentManager();
             DialogMaritalFragment alert = new DialogMaritalFragment();
+            alert.setAlertPositiveListener(this);
             Bundle b = new Bundle();
             b.putInt("position", pos);
             alert.setArguments(b);
@@ -555,7 +557,7 @@ public class ProfileBaseActivity extends BaseActivity
             Toast.makeText(this, "Error Connection", Toast.LENGTH_LONG).show();
         }
 
-        if ("ProfileGenderService".endsWith(idService)) {
+        if ("ProfileMaritalService".equals(idService)) {
             profileMaritalService = null;
         } else if ("ProfileGenderService".equals(idService)) {
             profileGenderService = null;

@@ -126,6 +126,8 @@ public class WebViewUI extends BaseCustomAppCompat implements
 	public Object onMessage(String id, Object data)
 	{
 		LOG.d("WebViewUI", "onMessage :"+id);
+		if (id.equals("spinner")) loading.setVisibility(View.GONE);
+		else if (id.equals("onReceivedError")) cntError.setVisibility(View.VISIBLE);
 		return null;
 	}
 
@@ -149,7 +151,7 @@ public class WebViewUI extends BaseCustomAppCompat implements
 		{
 			progressBar1.setVisibility(View.VISIBLE);
 			cntError.setVisibility(View.GONE);
-			
+			cwv.loadUrlIntoView(URL, false);
 		}
 	};
 	

@@ -80,7 +80,7 @@ public class SaveInventoryService extends AsyncTask<Void, Void, String> {
 
 	/**
 	 * to_id must be non-null, or equals() throws. An empty to_id together with a nonzero isdelete
-	 * still takes the save path but posts an empty form.
+	 * still takes the save path.
 	 */
 	@Override
 	protected String doInBackground(Void... params) {
@@ -109,11 +109,12 @@ public class SaveInventoryService extends AsyncTask<Void, Void, String> {
 					"application/x-www-form-urlencoded; charset=UTF-8");
 
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-			// A delete sends an empty form, because no pairs are added when isdelete is nonzero.
+			// An update and a delete name the record by to_id; a delete sends nothing else.
+			if (isdelete != 0 || !to_id.equals(""))
+				nameValuePairs.add(new BasicNameValuePair("to_id", to_id.trim()));
 			if(isdelete == 0){
-				// With to_id set, the record fields are sent. cjm_id is sent under the name
-				// "cp_id", and category under "toc_id".
-				if (!to_id.equals("")) {
+				// The record fields: cjm_id is sent under the name "cp_id", and category under
+				// "toc_id".
 					nameValuePairs.add(new BasicNameValuePair("cp_id", cjm_id
 							.trim()));
 					nameValuePairs
@@ -128,9 +129,6 @@ public class SaveInventoryService extends AsyncTask<Void, Void, String> {
 							.trim()));
 					nameValuePairs.add(new BasicNameValuePair("to_description",
 							description.trim()));
-				} else {
-					nameValuePairs.add(new BasicNameValuePair("to_id", to_id.trim()));
-				}
 			}
 
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));

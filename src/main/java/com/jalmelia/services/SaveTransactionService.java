@@ -172,9 +172,9 @@ public class SaveTransactionService extends AsyncTask<Void, Void, String>{
 					nameValuePairs.add(new BasicNameValuePair("to_id", to_id.trim()));
 					}
 					System.out.println("Service"+action);
-					nameValuePairs.add(new BasicNameValuePair("poc_parent_id ", poc_parent_id.trim()));
+					nameValuePairs.add(new BasicNameValuePair("poc_parent_id", poc_parent_id.trim()));
 					nameValuePairs.add(new BasicNameValuePair("poc_id", poc_id.trim()));
-					nameValuePairs.add(new BasicNameValuePair("poc_name ", poc_name.trim()));
+					nameValuePairs.add(new BasicNameValuePair("poc_name", poc_name.trim()));
 					nameValuePairs.add(new BasicNameValuePair("toc_id", toc_id.trim()));
 					nameValuePairs.add(new BasicNameValuePair("sboc_id", sboc_id.trim()));
 					nameValuePairs.add(new BasicNameValuePair("sboc_param", sboc_param.trim()));
@@ -193,8 +193,8 @@ public class SaveTransactionService extends AsyncTask<Void, Void, String>{
 					nameValuePairs.add(new BasicNameValuePair("to_warranty_image", to_warranty_image.trim()));
 					nameValuePairs.add(new BasicNameValuePair("to_date", to_date.trim()));
 					nameValuePairs.add(new BasicNameValuePair("to_description", to_description.trim()));
-					nameValuePairs.add(new BasicNameValuePair("to_iscomplete ", to_iscomplete.trim()));
-					nameValuePairs.add(new BasicNameValuePair("update_date ", update_date.trim()));
+					nameValuePairs.add(new BasicNameValuePair("to_iscomplete", to_iscomplete.trim()));
+					nameValuePairs.add(new BasicNameValuePair("update_date", update_date.trim()));
 				}else if(action==3){
 					nameValuePairs.add(new BasicNameValuePair("to_id", to_id.trim()));
 				}

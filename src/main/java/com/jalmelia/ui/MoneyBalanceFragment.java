@@ -19,10 +19,12 @@ public class MoneyBalanceFragment extends BaseFragment{
 
     public void setDesc(String title){
         strText = title;
+        if (txtDesc != null) txtDesc.setText(strText);
     }
 
     public void setBalance(long balance){
         this.balance = balance;
+        if (txtBalance != null) txtBalance.setText(NumberFormat.getNumberInstance().format(balance));
     }
 
     public void initComponent(){
@@ -39,8 +41,7 @@ public class MoneyBalanceFragment extends BaseFragment{
         txtBalance = (TextView) rootView.findViewById(R.id.txtBalance);
         txtDesc = (TextView) rootView.findViewById(R.id.txtDesc);
 
-        // setDesc and setBalance must be called before the view is created; later calls do not
-        // update the text already shown.
+        // Values set before the view exists are shown here; later calls update the shown text.
         txtDesc.setText(strText);
         txtBalance.setText(format.format(balance));
 

@@ -43,7 +43,7 @@ public class MoneyDetailFragment extends BaseFragment implements OnTaskCompleteL
     private List<TransactionFinancial> financialList = new ArrayList<TransactionFinancial>();
     private MoneyDetailAdapter moneyDetailAdapter;
     private StickyListHeadersListView list;
-    private long startWeek, startMonth, endWeek, endMonth;
+    private long startWeek, startMonth, endWeek, endMonth, startYear, endYear;
     private MoneyBalanceFragment moneyWeeklyFragment, moneyMonthFragment, moneyYearyFragment;
     private DefaultFragmentAdapter defaultFragmentAdapter;
     private ViewPager mViewPager;
@@ -54,8 +54,8 @@ public class MoneyDetailFragment extends BaseFragment implements OnTaskCompleteL
     public MoneyDetailFragment() {}
 
     /**
-     * Computes the current week and month as [start, end) bounds in epoch seconds, because TO_DATE
-     * is compared in seconds and the list header multiplies it by 1000.
+     * Computes the current week, month and year as [start, end) bounds in epoch seconds, because
+     * TO_DATE is compared in seconds and the list header multiplies it by 1000.
      */
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -83,8 +83,8 @@ public class MoneyDetailFragment extends BaseFragment implements OnTaskCompleteL
         System.out.println("... in milliseconds:      " + cal.getTimeInMillis());
         
         
-        // The calendar still holds the start of next week here, so the month below is the month
-        // that date falls in.
+        // The month below is today's month, the one its label names.
+        cal = Calendar.getInstance();
         cal.set(Calendar.HOUR_OF_DAY, 0); // ! clear would not reset the hour of day !
         cal.clear(Calendar.MINUTE);
         cal.clear(Calendar.SECOND);
@@ -103,6 +103,12 @@ public class MoneyDetailFragment extends BaseFragment implements OnTaskCompleteL
         System.out.println("Start of the next month:  " + cal.getTime());
         System.out.println("... in milliseconds:      " + cal.getTimeInMillis());
         endMonth = cal.getTimeInMillis()/1000;
+        // back to this month, then to January 1 of this year and of the next
+        cal.add(Calendar.MONTH, -1);
+        cal.set(Calendar.DAY_OF_YEAR, 1);
+        startYear = cal.getTimeInMillis()/1000;
+        cal.add(Calendar.YEAR, 1);
+        endYear = cal.getTimeInMillis()/1000;
     }
 
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -165,11 +171,11 @@ public class MoneyDetailFragment extends BaseFragment implements OnTaskCompleteL
         Cursor curWeekIncome;
         long totalExpans = 0;
         long totalIncome = 0;
-        // The bounds are strict, so a row whose TO_DATE equals startWeek exactly is left out of
-        // the weekly sums.
-        curWeekExpanse = transactionFinancialDao.query("TT_ID = ?  AND TO_ISCOMPLETE = ? AND TO_DATE > ? AND TO_DATE < ? ",
+        // A row dated exactly startWeek (midnight of the week's first day) belongs to the week;
+        // one dated endWeek belongs to the next.
+        curWeekExpanse = transactionFinancialDao.query("TT_ID = ?  AND TO_ISCOMPLETE = ? AND TO_DATE >= ? AND TO_DATE < ? ",
                 new String[] { "2", "1", String.valueOf(startWeek), String.valueOf(endWeek) });
-        curWeekIncome = transactionFinancialDao.query("TT_ID = ?  AND TO_ISCOMPLETE = ? AND TO_DATE > ? AND TO_DATE < ? ", new String[] {
+        curWeekIncome = transactionFinancialDao.query("TT_ID = ?  AND TO_ISCOMPLETE = ? AND TO_DATE >= ? AND TO_DATE < ? ", new String[] {
                 "1", "1", String.valueOf(startWeek), String.valueOf(endWeek) });
 
         List<TransactionFinancial> listWeekIncome = transactionFinancialDao.asList(curWeekIncome);
@@ -187,9 +193,9 @@ public class MoneyDetailFragment extends BaseFragment implements OnTaskCompleteL
 
         long totalMExpans = 0;
         long totalMIncome = 0;
-        curMExpanse = transactionFinancialDao.query("TT_ID = ?  AND TO_ISCOMPLETE = ? AND TO_DATE > ? AND TO_DATE < ? ",
+        curMExpanse = transactionFinancialDao.query("TT_ID = ?  AND TO_ISCOMPLETE = ? AND TO_DATE >= ? AND TO_DATE < ? ",
                 new String[] { "2", "1", String.valueOf(startMonth), String.valueOf(endMonth) });
-        curMIncome = transactionFinancialDao.query("TT_ID = ?  AND TO_ISCOMPLETE = ? AND TO_DATE > ? AND TO_DATE < ? ", new String[] {
+        curMIncome = transactionFinancialDao.query("TT_ID = ?  AND TO_ISCOMPLETE = ? AND TO_DATE >= ? AND TO_DATE < ? ", new String[] {
                 "1", "1", String.valueOf(startMonth), String.valueOf(endMonth) });
 
         List<TransactionFinancial> listMIncome = transactionFinancialDao.asList(curMIncome);
@@ -206,6 +212,12 @@ public class MoneyDetailFragment extends BaseFragment implements OnTaskCompleteL
         // expense 800 give -300.
         long totalWeek = totalIncome - totalExpans;
         long totalMonth = totalMIncome - totalMExpans;
+        long totalYear = 0;
+        for (TransactionFinancial financial : financialList) {
+            if (financial.getTo_date() >= startYear && financial.getTo_date() < endYear) {
+                totalYear += financial.getTt_id().equals(PurchaseConstant.array_Expense[0]) ? -financial.getTo_amount() : financial.getTo_amount();
+            }
+        }
         
         Date dates = new Date();
         SimpleDateFormat sdfMonth = new SimpleDateFormat("MMM", Locale.getDefault());
@@ -221,10 +233,9 @@ public class MoneyDetailFragment extends BaseFragment implements OnTaskCompleteL
         StringBuilder strYearDesc = new StringBuilder();
         strYearDesc.append(balance);strYearDesc.append(" ");strYearDesc.append(sdfYear.format(dates.getTime()));
         
-        // Only the weekly and monthly pages get a balance. The yearly page gets only its
-        // description.
         moneyWeeklyFragment.setBalance(totalWeek);
         moneyMonthFragment.setBalance(totalMonth);
+        moneyYearyFragment.setBalance(totalYear);
         moneyWeeklyFragment.setDesc(strWeekDesc.toString());
         moneyMonthFragment.setDesc(strMonthDesc.toString());
         moneyYearyFragment.setDesc(strYearDesc.toString());

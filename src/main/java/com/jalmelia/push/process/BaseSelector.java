@@ -20,6 +20,10 @@ public class BaseSelector {
 		return mContext;
 	}
 
+	/** Applies the push result given to the handler. */
+	public void doProcess() {
+	}
+
 	/**
 	 * The broadcast carries one bundle under "extra" with "inst" and "cardid", both as strings.
 	 */

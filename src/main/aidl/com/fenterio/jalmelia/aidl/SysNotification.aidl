@@ -1,0 +1,3 @@
+package com.fenterio.jalmelia.aidl;
+
+parcelable SysNotification;

@@ -1,0 +1,20 @@
+package com.fenterio.jalmelia;
+
+import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
+import android.widget.TextView;
+
+/**
+ * The drawer's "About" page: a plain screen with a short text.
+ */
+public class AboutActivity extends ActionBarActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		TextView text = new TextView(this);
+		text.setPadding(32, 32, 32, 32);
+		text.setText(R.string.about_text);
+		setContentView(text);
+	}
+}

@@ -1,0 +1,171 @@
+/*
+ * One institution promotion as handed to an add-on app.
+ * Sent across processes as a Parcelable (declared to AIDL in Promotion.aidl).
+ */
+package com.fenterio.jalmelia.aidl;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class Promotion implements Parcelable
+{
+	private long promotionId;
+	private String description;
+	private String endDate;
+	private long id;
+	private String images;
+	private long institutionid;
+	private String like;
+	private String quote;
+	private String read;
+	private String sendTime;
+	private String startDate;
+	private String startTime;
+	private String userid;
+	private String venue;
+	private String web;
+
+	public Promotion()
+	{
+	}
+
+	private Promotion(Parcel in)
+	{
+		promotionId = in.readLong();
+		description = in.readString();
+		endDate = in.readString();
+		id = in.readLong();
+		images = in.readString();
+		institutionid = in.readLong();
+		like = in.readString();
+		quote = in.readString();
+		read = in.readString();
+		sendTime = in.readString();
+		startDate = in.readString();
+		startTime = in.readString();
+		userid = in.readString();
+		venue = in.readString();
+		web = in.readString();
+	}
+
+	public void setPromotionId(long promotionId)
+	{
+		this.promotionId = promotionId;
+	}
+
+	public String getDescription()
+	{
+		return description;
+	}
+
+	public void setDescription(String description)
+	{
+		this.description = description;
+	}
+
+	public void setEndDate(String endDate)
+	{
+		this.endDate = endDate;
+	}
+
+	public void setId(long id)
+	{
+		this.id = id;
+	}
+
+	public void setImages(String images)
+	{
+		this.images = images;
+	}
+
+	public void setInstitutionid(long institutionid)
+	{
+		this.institutionid = institutionid;
+	}
+
+	public void setLike(String like)
+	{
+		this.like = like;
+	}
+
+	public void setQuote(String quote)
+	{
+		this.quote = quote;
+	}
+
+	public void setRead(String read)
+	{
+		this.read = read;
+	}
+
+	public void setSendTime(String sendTime)
+	{
+		this.sendTime = sendTime;
+	}
+
+	public void setStartDate(String startDate)
+	{
+		this.startDate = startDate;
+	}
+
+	public void setStartTime(String startTime)
+	{
+		this.startTime = startTime;
+	}
+
+	public void setUserid(String userid)
+	{
+		this.userid = userid;
+	}
+
+	public void setVenue(String venue)
+	{
+		this.venue = venue;
+	}
+
+	public void setWeb(String web)
+	{
+		this.web = web;
+	}
+
+	@Override
+	public int describeContents()
+	{
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel out, int flags)
+	{
+		out.writeLong(promotionId);
+		out.writeString(description);
+		out.writeString(endDate);
+		out.writeLong(id);
+		out.writeString(images);
+		out.writeLong(institutionid);
+		out.writeString(like);
+		out.writeString(quote);
+		out.writeString(read);
+		out.writeString(sendTime);
+		out.writeString(startDate);
+		out.writeString(startTime);
+		out.writeString(userid);
+		out.writeString(venue);
+		out.writeString(web);
+	}
+
+	public static final Parcelable.Creator<Promotion> CREATOR = new Parcelable.Creator<Promotion>()
+	{
+		@Override
+		public Promotion createFromParcel(Parcel in)
+		{
+			return new Promotion(in);
+		}
+
+		@Override
+		public Promotion[] newArray(int size)
+		{
+			return new Promotion[size];
+		}
+	};
+}

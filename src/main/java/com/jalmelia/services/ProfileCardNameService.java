@@ -1,0 +1,135 @@
+package com.jalmelia.services;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.jalmelia.impl.OnTaskCompleteListener;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Posts the first and last name of a card's profile to the user-profile endpoint, with the card id,
+ * token and phone number.
+ */
+public class ProfileCardNameService extends AsyncTask<Void, Void, String> {
+
+	private HttpClient httpclient;
+	private OnTaskCompleteListener callbackListener;
+	public static final String TAG = "ProfileCardNameService";
+	private String cardid;
+	private String fname;
+	private String lname;
+	private String token;
+	private String phonenum;
+
+	/**
+	 * Stays 0 when the request throws before a response arrives.
+	 */
+	private int responCoode = 0;
+
+	public ProfileCardNameService(OnTaskCompleteListener callbackListener) {
+		this.callbackListener = callbackListener;
+	}
+
+	public void setCardId(String cardid) {
+		this.cardid = cardid;
+	}
+
+	public void setFname(String fname) {
+		this.fname = fname;
+	}
+
+	public void setLname(String lname) {
+		this.lname = lname;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+
+	public void setPhonenum(String phonenum) {
+		this.phonenum = phonenum;
+	}
+
+	@Override
+	protected String doInBackground(Void... params) {
+
+		StringBuilder respone = new StringBuilder();
+
+		StringBuilder stBuilder = new StringBuilder();
+		stBuilder.append(Helper.HOST);
+		stBuilder.append(Helper.URL_CARD_PROFILE_NAME);
+
+		try {
+			URI url = new URI(stBuilder.toString());
+			this.httpclient = new DefaultHttpClient();
+
+			HttpPost httppost = new HttpPost(url);
+
+			httppost.addHeader("Content-Type",
+					"application/x-www-form-urlencoded; charset=UTF-8");
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+			nameValuePairs.add(new BasicNameValuePair("cardid", String.valueOf(cardid)));
+			nameValuePairs.add(new BasicNameValuePair("fname", String.valueOf(fname)));
+			nameValuePairs.add(new BasicNameValuePair("lname", String.valueOf(lname)));
+			nameValuePairs.add(new BasicNameValuePair("token", String.valueOf(token)));
+			nameValuePairs.add(new BasicNameValuePair("phonenum", String.valueOf(phonenum)));
+
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
+
+			HttpResponse response = httpclient.execute(httppost);
+
+			responCoode = response.getStatusLine().getStatusCode();
+
+			Log.d(TAG, "Status Code : " + response.getStatusLine().getStatusCode());
+			Log.d(TAG, "Status getReasonPhrase : " + response.getStatusLine().getReasonPhrase());
+
+			BufferedReader rd = new BufferedReader(new InputStreamReader(
+					response.getEntity().getContent()));
+
+			String linha;
+			while ((linha = rd.readLine()) != null) {
+				respone.append(linha);
+			}
+
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (URISyntaxException e) {
+			e.printStackTrace();
+		}
+
+		return respone.toString();
+	}
+
+	protected void onPreExecute() {
+		super.onPreExecute();
+
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		Log.d(TAG, "onPostExecute : " + result);
+		// Some callers pass no listener and only fire the update.
+		if (callbackListener != null) {
+			callbackListener.OnTaskCompleted(TAG, result, responCoode);
+		}
+	}
+
+}
