@@ -26,6 +26,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.champaka.pin.managers.LockManager;
 import com.fenterio.jalmelia.model.CardModel;
 import com.fenterio.jalmelia.model.GroupCard;
 import com.fenterio.jalmelia.model.dao.CardModelDao;
@@ -200,8 +201,7 @@ public class CardActivityEdit extends BaseCardActivity implements
 				if (colIndex > -1) {
 					// A null stored value makes this throw, unlike the autocomplete loop below,
 					// which skips nulls.
-					txtContent.setText(this.cursor.getString(colIndex)
-							.toUpperCase());
+					txtContent.setText(this.cursor.getString(colIndex));
 				}
 
 				this.mainView.addView(view);
@@ -330,8 +330,10 @@ public class CardActivityEdit extends BaseCardActivity implements
 				Log.d("EditCardActivity", ">>>>>>>>>>>" + attrb[0]);
 				Log.d("EditCardActivity", ">>>>>>>>>>>" + colIndex);
 				if (colIndex > -1) {
+					// a birth date the server left empty is stored as 0
 					if (this.cursor.getString(colIndex) != null
-							&& !this.cursor.getString(colIndex).equals("")) {
+							&& !this.cursor.getString(colIndex).equals("")
+							&& !this.cursor.getString(colIndex).equals("0")) {
 						SimpleDateFormat sdf = new SimpleDateFormat(
 								"dd-MMM-yyyy", Locale.getDefault());
 						SimpleDateFormat sdf2 = new SimpleDateFormat(
@@ -614,7 +616,7 @@ public class CardActivityEdit extends BaseCardActivity implements
 		// -1 is DialogInterface.BUTTON_POSITIVE; Cancel just closes. The input is cleared after
 		// each OK whether or not the PIN matched.
 		if (which == -1) {
-			if (this.registerDAP.getPin().equals(this.inputPin.getText().toString())) {
+			if (LockManager.getInstance().getAppLock().checkPasscode(this.inputPin.getText().toString())) {
 				if(frag != null){
 					frag.dismiss();
 				}

@@ -20,6 +20,7 @@ import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.champaka.pin.managers.LockManager;
 import com.fenterio.jalmelia.aidl.ServiceUtils;
 import com.fenterio.jalmelia.model.CardModel;
 import com.fenterio.jalmelia.model.SystemNotification;
@@ -127,6 +128,8 @@ public class CardDetailActivity extends BasePluginPin implements
 			mAdapter.addTab("Detail", CardInfo.class, bCard);
 		}
 		mIndicator.setViewPager(mPager);
+		// a push about the card's profile opens the tab it names (1 = Profile)
+		mPager.setCurrentItem((int) getIntent().getLongExtra("keyfrag", 0));
 
 		// ========== confirm delete =================
 
@@ -300,9 +303,9 @@ public class CardDetailActivity extends BasePluginPin implements
 		} 
 		else if (currentDialog == pinDialog && which == DialogInterface.BUTTON_POSITIVE) {
 			Log.i("onClick", "======== pinDialog onClick!");
-			// The PIN is compared as plain text with the stored value. The field is emptied
+			// The PIN is checked against the app lock's PIN. The field is emptied
 			// whether or not it matched.
-			if (registerDAP.getPin().equals(inputPin.getText().toString())) {
+			if (LockManager.getInstance().getAppLock().checkPasscode(inputPin.getText().toString())) {
 				Intent shareIntent = Intent
 						.createChooser(getDefaultIntent(), "Share via..");
 				startActivity(shareIntent);

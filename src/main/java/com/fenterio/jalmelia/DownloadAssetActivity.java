@@ -164,6 +164,13 @@ public class DownloadAssetActivity extends BaseCustomTheme implements
 			// Stores 23 through setDbver and commits it before any navigation happens.
 			registerDAP.setDbver(23L);
 			registerDAP.commit();
+			// Asks ServiceSelector to run its registration check, marked by the
+			// GCM_CHECK_REGISTRATION extra, on both paths below.
+			Intent intent = new Intent(Intent.ACTION_SYNC, null, this,
+					ServiceSelector.class);
+			intent.putExtra(Constant.GCM_INTENT_NAME,
+					Constant.GCM_CHECK_REGISTRATION);
+			startService(intent);
 			// No extra bundle means the normal path: MainUI is opened with
 			// FLAG_ACTIVITY_CLEAR_TOP.
 			if (getExtraBundle() == null) {
@@ -171,13 +178,6 @@ public class DownloadAssetActivity extends BaseCustomTheme implements
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(i);
 			} else {
-				// Asks ServiceSelector to run its registration check, marked by the
-				// GCM_CHECK_REGISTRATION extra.
-				Intent intent = new Intent(Intent.ACTION_SYNC, null, this,
-						ServiceSelector.class);
-				intent.putExtra(Constant.GCM_INTENT_NAME,
-						Constant.GCM_CHECK_REGISTRATION);
-				startService(intent);
 				AddOnUtils addOnUtils = new AddOnUtils(this);
 
 				// Tries the add-on's MainUI activity first and falls back to MainActivity. If

@@ -472,6 +472,7 @@ public class EditAddressActivity extends BaseActivity implements
 				countryDao.insertMany(countryParser.getCountries());
 				cityDao.insertMany(countryParser.getCity());
 				provinceDao.insertMany(countryParser.getProvinces());
+				countries = countryDao.listAll();
 				attachCountry(0);
 			}
 		} else {

@@ -470,7 +470,7 @@ public class MainUI extends BaseActivity implements View.OnClickListener, OnTask
 			fragment = new MoneyOrganizerFragment();
 			break;
 		case 3:
-			// TEMP(money helper): PurchaseActivity start restored once its dependencies compile
+			startActivity(new Intent(this, PurchaseActivity.class));
 			break;
 		case 5:
 			reregister();

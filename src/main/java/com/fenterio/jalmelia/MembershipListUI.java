@@ -377,6 +377,7 @@ public class MembershipListUI extends BaseCustomAppCompat  {
                         extra.putString("pub_id", String.valueOf(publishCard.getPublishCardId()));
                         Intent i = new Intent(getBaseContext(), MembershipJoinUI.class);
                         i.putExtra("param", extra);
+                        i.putExtra("extra", getExtraBundle());
                         // NEW_TASK together with CLEAR_TASK starts MembershipJoinUI in a fresh
                         // task and drops the existing activities of that task, this one included.
                         i.setFlags(
@@ -470,7 +471,7 @@ public class MembershipListUI extends BaseCustomAppCompat  {
      * This fragment shows one RecyclerView wrapped in a RecyclerViewMaterialAdapter so that it
      * works with the MaterialViewPager header.
      */
-    class ItemFragment extends Fragment {
+    public static class ItemFragment extends Fragment {
 
         private RecyclerView mRecyclerView;
         private RecyclerView.Adapter<?> adapter;
@@ -495,6 +496,7 @@ public class MembershipListUI extends BaseCustomAppCompat  {
         @Override
         public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
+            final MembershipListUI ui = (MembershipListUI) getActivity();
             mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
             mRecyclerView.setHasFixedSize(true);
             // In both branches the RecyclerView is registered with MaterialViewPagerHelper so that
@@ -503,22 +505,22 @@ public class MembershipListUI extends BaseCustomAppCompat  {
 
                 LinearLayoutManager llm = new LinearLayoutManager(getActivity());
                 mRecyclerView.setLayoutManager(llm);
-                mAdapter = new RecyclerViewMaterialAdapter(adapter);
-                mRecyclerView.setAdapter(mAdapter);
+                ui.mAdapter = new RecyclerViewMaterialAdapter(adapter);
+                mRecyclerView.setAdapter(ui.mAdapter);
                 // Page numbers come from the scroll listener and are passed straight to
                 // callServices. Each call creates a new service with this activity's handler.
                 EndlessRecyclerOnScrollListener endlessScrollListener = new EndlessRecyclerOnScrollListener(llm) {
                     @Override
                     public void onLoadMore(int current_page) {
                         Log.d("EndlessRecyclerOnScrollListener", "PAGE:" + current_page);
-                        callServices(current_page);
+                        ui.callServices(current_page);
                     }
                 };
                 MaterialViewPagerHelper.registerRecyclerView(getActivity(), mRecyclerView, endlessScrollListener);
             }else{
                 mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                mInstAdapter = new RecyclerViewMaterialAdapter(adapter);
-                mRecyclerView.setAdapter(mInstAdapter);
+                ui.mInstAdapter = new RecyclerViewMaterialAdapter(adapter);
+                mRecyclerView.setAdapter(ui.mInstAdapter);
                 MaterialViewPagerHelper.registerRecyclerView(getActivity(), mRecyclerView, null);
             }
 

@@ -90,7 +90,8 @@ public class SplashActivity extends ActionBarActivity implements
 				// This method will be executed once the timer is over
 				// Start your app main activity
 				if (registerDAP.getRegisterKey()) {
-					Intent i = new Intent(SplashActivity.this, MainUI.class);
+					// a database older than schema 23 is rebuilt first
+					Intent i = new Intent(SplashActivity.this, registerDAP.getDbver() < 23 ? ChampakaUpdaterActivity.class : MainUI.class);
 					startActivity(i);
 				} else {
 					Intent i = new Intent(SplashActivity.this, TermActivity.class);
@@ -142,6 +143,7 @@ public class SplashActivity extends ActionBarActivity implements
 				Intent i = new Intent(this, TermActivity.class);
 				startActivity(i);
 				Toast.makeText(this, "error", Toast.LENGTH_SHORT).show();
+				finish();
 
 			}
 

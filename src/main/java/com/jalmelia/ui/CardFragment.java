@@ -37,6 +37,7 @@ import android.widget.Toast;
 import com.fenterio.jalmelia.CardCaptureActivity;
 import com.fenterio.jalmelia.CardDetailActivity;
 import com.fenterio.jalmelia.CardSearchActivity;
+import com.fenterio.jalmelia.MembershipListUI;
 import com.fenterio.jalmelia.R;
 import com.fenterio.jalmelia.ReviewCardActivity;
 import com.fenterio.jalmelia.model.Announcement;
@@ -243,6 +244,7 @@ public class CardFragment extends BaseFragment implements
 					ft.addToBackStack(null);
 
 					DialogFragment cardPopup = new CardPopupDialog(groupPosition, childPosition);
+					cardPopup.setTargetFragment(CardFragment.this, 0);
 					cardPopup.show(ft, "CardPopupDialog");
 				} else if (itemType == ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
 					Log.i("long clicked", "====== group itemType: " + itemType);
@@ -260,6 +262,7 @@ public class CardFragment extends BaseFragment implements
 					ft.addToBackStack(null);
 
 					DialogFragment cardPopup = new CardGroupPopupDialog(groupPosition);
+					cardPopup.setTargetFragment(CardFragment.this, 0);
 					cardPopup.show(ft, "CardGroupPopupDialog");
 				}
 				return true;
@@ -293,6 +296,9 @@ public class CardFragment extends BaseFragment implements
 			Intent i = new Intent(getContext(), CardSearchActivity.class);
 			startActivity(i);
 
+			break;
+		case R.id.action_membership:
+			startActivity(new Intent(getContext(), MembershipListUI.class));
 			break;
 		default:
 			result = super.onOptionsItemSelected(item);
@@ -738,7 +744,7 @@ public class CardFragment extends BaseFragment implements
 
 	/**
 	 * If the tapped group has subgroups, a picker is shown so one can be chosen. If it has none,
-	 * the action runs directly with the group's pa_id, which is parsed as an int.
+	 * the action runs directly with the group's poc_id, which is parsed as an int.
 	 */
 	@Override
 	public void OnClick(int groupPos) {
@@ -760,20 +766,20 @@ public class CardFragment extends BaseFragment implements
 		}
 		else{
 			
-			int idGroupCard = Integer.parseInt(groupCards.get(groupPos).getPa_id());
+			int idGroupCard = Integer.parseInt(groupCards.get(groupPos).getPoc_id());
 			newFragment.doAction(idGroupCard);
 		}
 		
 	}
  
-	public class CardPopupDialog extends DialogFragment {
+	public static class CardPopupDialog extends DialogFragment {
 
 		private int groupPosition;
 		private int childPosition;
 
 		/**
-		 * These dialogs take their positions through the constructor and are inner classes that
-		 * use the fragment's adapter.
+		 * These dialogs take their positions through the constructor and use the adapter of their
+		 * target fragment, the CardFragment that shows them.
 		 */
 		public CardPopupDialog(int groupPosition, int childPosition) {
 			this.groupPosition = groupPosition;
@@ -782,6 +788,7 @@ public class CardFragment extends BaseFragment implements
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			final AccordionCardAdapter expListAdapter = ((CardFragment) getTargetFragment()).expListAdapter;
 
 			final CharSequence[] options = { "Hide card",
 					"Mark as favorite", "Create Shortcut",
@@ -822,7 +829,7 @@ public class CardFragment extends BaseFragment implements
 		}
 	}
 
-	public class CardGroupPopupDialog extends DialogFragment {
+	public static class CardGroupPopupDialog extends DialogFragment {
 
 		private int groupPosition;
 
@@ -832,6 +839,8 @@ public class CardFragment extends BaseFragment implements
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			final CardFragment host = (CardFragment) getTargetFragment();
+			final AccordionCardAdapter expListAdapter = host.expListAdapter;
 
 			final CharSequence[] options = { "Sort cards", "Show all hidden cards",
 					"Cancel" };
@@ -844,7 +853,7 @@ public class CardFragment extends BaseFragment implements
 				public void onClick(DialogInterface dialog, int which) {
 					switch (which) {
 					case 0:
-						showCardSorterDialog(groupPosition);
+						host.showCardSorterDialog(groupPosition);
 						break;
 					case 1:
 						expListAdapter.showAllHiddenChildren(groupPosition);

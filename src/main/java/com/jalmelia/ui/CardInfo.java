@@ -178,13 +178,14 @@ public class CardInfo extends BaseFragment{
 	}
 	
 	/**
-	 * Column names are matched in upper case, and an absent or empty value gives "".
+	 * Column names are matched in upper case, and an absent or empty value gives "" (a birth date
+	 * the server left empty is stored as 0).
 	 */
 	private String getDate(String colom){
 		int colIndex = cursor.getColumnIndex(colom.toUpperCase());
 		if(colIndex > -1){
 			String valDate = cursor.getString(colIndex);
-			if(valDate ==null || valDate.equals(""))
+			if(valDate ==null || valDate.equals("") || valDate.equals("0"))
 				return "";
 			// The stored value is epoch seconds, so 86400 becomes 02-Jan-1970 in UTC, shown in the
 			// device's zone and locale.

@@ -57,11 +57,6 @@ public class Event implements Parcelable
 		this.attend = attend;
 	}
 
-	public String getDescription()
-	{
-		return description;
-	}
-
 	public void setDescription(String description)
 	{
 		this.description = description;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -48,15 +49,17 @@ public class CommunicationJobTest extends AppTestBase {
 
 	@Test
 	public void announcementIsReadAndLikedFromTheCardsCommunicationTab() throws Exception {
-		SignedIn u = signInOnMain(true);
+		SignedIn u = signIn(true);
 		FragmentActivity detail = CardScreens.cardDetail();
 		ListView menu = CardScreens.communicationMenu(detail);
 		assertTrue(screenText(detail).contains("Announcement"));
 		Activity list = launch(CardScreens.tapRow(menu, 0, detail));
-		assertEquals("Announcement", list.getTitle().toString());
+		assertEquals("Announcement", ((AppCompatActivity) list).getSupportActionBar().getTitle());
+		ListView rows = (ListView) list.findViewById(R.id.list_menu);
+		assertEquals(1, rows.getAdapter().getCount());
 		assertTrue(screenText(list).contains("New opening hours"));
 
-		Intent open = CardScreens.tapRow((ListView) list.findViewById(R.id.list_menu), 0, list);
+		Intent open = CardScreens.tapRow(rows, 0, list);
 		Activity shown = launch(open);
 		assertTrue(shown instanceof DetailCommActivity);
 		assertTrue(screenText(shown).contains("Sunrise Thamrin"));
@@ -71,7 +74,7 @@ public class CommunicationJobTest extends AppTestBase {
 
 	@Test
 	public void declinedEventReopensDeclined() throws Exception {
-		SignedIn u = signInOnMain(true);
+		SignedIn u = signIn(true);
 		Intent open = firstOfList(1);
 		Activity event = launch(open);
 		event.findViewById(R.id.btnUnttend).performClick();
@@ -85,7 +88,7 @@ public class CommunicationJobTest extends AppTestBase {
 
 	@Test
 	public void promotionIsTakenInTheOlderDetailScreen() throws Exception {
-		SignedIn u = signInOnMain(true);
+		SignedIn u = signIn(true);
 		Intent open = firstOfList(2);
 		open.setClass(app(), DetailCommunicationActivity.class);
 		Activity promo = Robolectric.buildActivity(DetailCommunicationActivity.class, open).setup().get();

@@ -33,7 +33,7 @@ public class CustomerServiceJobTest extends AppTestBase {
 
 	@Test
 	public void newDiscussionAndReplyFromTheCommunicationTab() throws Exception {
-		SignedIn u = signInOnMain(true);
+		SignedIn u = signIn(true);
 		FragmentActivity detail = CardScreens.cardDetail();
 		Intent cs = CardScreens.tapRow(CardScreens.communicationMenu(detail), 3, detail);
 		assertEquals(ListCustomerServiceActivity.class.getName(), cs.getComponent().getClassName());

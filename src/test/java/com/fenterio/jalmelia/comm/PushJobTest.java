@@ -43,7 +43,7 @@ public class PushJobTest extends AppTestBase {
 
 	@Test
 	public void pushedAnnouncementIsNotifiedAndShown() throws Exception {
-		SignedIn u = signInOnMain(true);
+		SignedIn u = signIn(true);
 		deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "gcm-device-7"));
 		waitUntil("subscribed", () -> !SubscriptService.running());
 

@@ -35,11 +35,12 @@ public class MoneyBalanceTest extends AppTestBase {
 	@Test
 	public void addedIncomeAndExpenseReloadBalanceAndUndoneOneIsAReminder() throws Exception {
 		SignedIn user = signInOnMain(false);
-		MoneyDetailFragment detail = openMoneyOrganizer(user.main).detail;
+		MainUI main = (MainUI) user.main;
+		MoneyDetailFragment detail = openMoneyOrganizer(main).detail;
 
-		add(user.main, R.id.imageButton1, "Salary", "5000", true);
-		add(user.main, R.id.imageButton2, "Groceries", "1200", true);
-		add(user.main, R.id.imageButton2, "Rent due", "900", false);
+		add(main, R.id.imageButton1, "Salary", "5000", true);
+		add(main, R.id.imageButton2, "Groceries", "1200", true);
+		add(main, R.id.imageButton2, "Rent due", "900", false);
 
 		String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
 		Map<String, String> pages = MoneyRulesTest.balancePages(detail);
@@ -56,7 +57,7 @@ public class MoneyBalanceTest extends AppTestBase {
 		assertEquals("2", rent.getString("tt_id"));
 
 		// the Reminder page lists it when the organizer is opened again
-		MoneyReminderFragment reminder = openMoneyOrganizer(user.main).reminder;
+		MoneyReminderFragment reminder = openMoneyOrganizer(main).reminder;
 		assertEquals(1, ((StickyListHeadersListView) reminder.getView().findViewById(R.id.list)).getAdapter().getCount());
 	}
 
@@ -66,11 +67,11 @@ public class MoneyBalanceTest extends AppTestBase {
 	}
 
 	/** Drawer item 2 "Money Organizer" of the main screen. */
-	static Organizer openMoneyOrganizer(MainUI main) {
+	static Organizer openMoneyOrganizer(Activity main) {
 		ListView drawer = (ListView) main.findViewById(R.id.list_slidermenu);
 		shadowOf(drawer).performItemClick(2);
 		idle();
-		Fragment organizer = main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+		Fragment organizer = ((MainUI) main).getSupportFragmentManager().findFragmentById(R.id.frame_container);
 		Organizer o = new Organizer();
 		for (Fragment f : organizer.getChildFragmentManager().getFragments()) {
 			if (f instanceof MoneyDetailFragment) {
@@ -83,7 +84,7 @@ public class MoneyBalanceTest extends AppTestBase {
 	}
 
 	/** Taps an add button of the balance page, fills MoneyAddActivity, saves, hands the result back. */
-	static void add(MainUI main, int button, String name, String amount, boolean done) {
+	static void add(Activity main, int button, String name, String amount, boolean done) {
 		main.findViewById(button).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
 		MoneyAddActivity add = launch(started.intent);
