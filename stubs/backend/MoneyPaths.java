@@ -145,6 +145,9 @@ final class MoneyPaths {
                     || k.equals("update_date")) {
                 continue;
             }
+            if (update && v.isEmpty() && k.endsWith("_image")) {
+                continue; // pictures come through the upload paths; the edit form sends them blank
+            }
             if (k.equals("to_amount") || k.equals("to_quantity")) {
                 v = Store.whole(v, k);
             } else if (k.equals("to_date") || k.equals("to_warranty_date")) {

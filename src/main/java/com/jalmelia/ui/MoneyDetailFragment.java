@@ -148,8 +148,8 @@ public class MoneyDetailFragment extends BaseFragment implements OnTaskCompleteL
     }
 
     /**
-     * Reloads all completed income (TT_ID 1) and expense (TT_ID 2) rows, refreshes the week and
-     * month balances, rebuilds the per-date totals, and updates the list.
+     * Reloads all completed income (TT_ID 1) and expense (TT_ID 2) rows, refreshes the week, month
+     * and year balances, rebuilds the per-date totals, and updates the list.
      */
     public void initComponent() {
         Cursor dataFinancial = transactionFinancialDao.query(" (TT_ID = ? OR TT_ID = ?) AND TO_ISCOMPLETE = ? ", new String[] {

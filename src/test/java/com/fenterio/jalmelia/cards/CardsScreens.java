@@ -17,6 +17,8 @@ import com.fenterio.jalmelia.model.dao.CardModelDao;
 import com.fenterio.jalmelia.testing.AppTestBase;
 import com.jalmelia.ui.CardFragment;
 
+import org.robolectric.shadows.ShadowDialog;
+
 /** The way a user reaches the card screens: the card list the main screen shows first. */
 final class CardsScreens {
 
@@ -80,8 +82,9 @@ final class CardsScreens {
 		AppTestBase.post("organizer/saveCard", kv);
 		int before = new CardModelDao(AppTestBase.app()).listAll().size();
 		shadowOf(user.main).clickMenuItem(R.id.refresh);
+		// the spinner goes once the institutions' data is in too and the list is rebuilt
 		AppTestBase.waitUntil("refreshed", () -> new CardModelDao(AppTestBase.app()).listAll().size() > before
-				&& !cardList(user.main).isRemoving() && accordion(user.main) != null);
+				&& !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** The visible texts under v, one a line. */
