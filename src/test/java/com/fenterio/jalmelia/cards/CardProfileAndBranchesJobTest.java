@@ -66,20 +66,20 @@ public class CardProfileAndBranchesJobTest extends AppTestBase {
 	public void profileTabChangesGenderAndMaritalStatus() throws Exception {
 		openTab(1);
 		assertTrue(text(R.id.card_profile_name).startsWith("Tess"));
-		assertEquals("Male", text(R.id.card_profile_gender));
-
-		choose(R.id.container_gender, 1);
 		assertEquals("Female", text(R.id.card_profile_gender));
+
+		choose(R.id.container_gender, 0);
+		assertEquals("Male", text(R.id.card_profile_gender));
 		choose(R.id.container_Marital, 1);
 		assertEquals("Married", text(R.id.card_profile_marital));
 		waitUntil("sent", () -> {
 			try {
-				return serverProfile().getString("gender").equals("2") && serverProfile().getString("marital").equals("2");
+				return serverProfile().getString("gender").equals("1") && serverProfile().getString("marital").equals("2");
 			} catch (Exception e) {
 				throw new AssertionError(e);
 			}
 		});
-		assertEquals(2, new ProfileDao(app()).listAll().get(0).getGenderId());
+		assertEquals(1, new ProfileDao(app()).listAll().get(0).getGenderId());
 	}
 
 	/** The branch screen the tapped branch row offers as choice which. */

@@ -31,7 +31,7 @@ public class CommunicationJobTest extends AppTestBase {
 
 	/** The member's state of the first communication of a kind, as the server keeps it. */
 	private static JSONObject serverItem(SignedIn u, String kind) throws Exception {
-		CardModel card = CardScreens.card();
+		CardModel card = CommScreens.card();
 		return post("communication/getcommunication", "phonenum", u.msisdn(), "token", u.token, "instid",
 				String.valueOf(card.getInstid()), "userid", card.getUserid()).getJSONObject("data")
 				.getJSONObject("result").getJSONArray(kind).getJSONObject(0);
@@ -39,27 +39,27 @@ public class CommunicationJobTest extends AppTestBase {
 
 	/** The detail screen of the first row of list type (0 announcements, 1 events, 2 promotions). */
 	private static Intent firstOfList(int type) {
-		FragmentActivity detail = CardScreens.cardDetail();
-		ListView menu = CardScreens.communicationMenu(detail);
-		Intent list = CardScreens.tapRow(menu, type, detail);
+		FragmentActivity detail = CommScreens.cardDetail();
+		ListView menu = CommScreens.communicationMenu(detail);
+		Intent list = CommScreens.tapRow(menu, type, detail);
 		assertEquals(ListComunicationActivity.class.getName(), list.getComponent().getClassName());
 		Activity listScreen = launch(list);
-		return CardScreens.tapRow((ListView) listScreen.findViewById(R.id.list_menu), 0, listScreen);
+		return CommScreens.tapRow((ListView) listScreen.findViewById(R.id.list_menu), 0, listScreen);
 	}
 
 	@Test
 	public void announcementIsReadAndLikedFromTheCardsCommunicationTab() throws Exception {
 		SignedIn u = signIn(true);
-		FragmentActivity detail = CardScreens.cardDetail();
-		ListView menu = CardScreens.communicationMenu(detail);
+		FragmentActivity detail = CommScreens.cardDetail();
+		ListView menu = CommScreens.communicationMenu(detail);
 		assertTrue(screenText(detail).contains("Announcement"));
-		Activity list = launch(CardScreens.tapRow(menu, 0, detail));
+		Activity list = launch(CommScreens.tapRow(menu, 0, detail));
 		assertEquals("Announcement", ((AppCompatActivity) list).getSupportActionBar().getTitle());
 		ListView rows = (ListView) list.findViewById(R.id.list_menu);
 		assertEquals(1, rows.getAdapter().getCount());
 		assertTrue(screenText(list).contains("New opening hours"));
 
-		Intent open = CardScreens.tapRow(rows, 0, list);
+		Intent open = CommScreens.tapRow(rows, 0, list);
 		Activity shown = launch(open);
 		assertTrue(shown instanceof DetailCommActivity);
 		assertTrue(screenText(shown).contains("Sunrise Thamrin"));

@@ -34,8 +34,8 @@ public class CustomerServiceJobTest extends AppTestBase {
 	@Test
 	public void newDiscussionAndReplyFromTheCommunicationTab() throws Exception {
 		SignedIn u = signIn(true);
-		FragmentActivity detail = CardScreens.cardDetail();
-		Intent cs = CardScreens.tapRow(CardScreens.communicationMenu(detail), 3, detail);
+		FragmentActivity detail = CommScreens.cardDetail();
+		Intent cs = CommScreens.tapRow(CommScreens.communicationMenu(detail), 3, detail);
 		assertEquals(ListCustomerServiceActivity.class.getName(), cs.getComponent().getClassName());
 		Activity list = launch(cs);
 		assertTrue(list.findViewById(R.id.idrelative).isShown());
@@ -55,7 +55,7 @@ public class CustomerServiceJobTest extends AppTestBase {
 		Activity threadList = launch(threads);
 		assertTrue(screenText(threadList).contains("Locker 12"));
 
-		Activity thread = launch(CardScreens.tapRow((ListView) threadList.findViewById(R.id.list_menu), 0, threadList));
+		Activity thread = launch(CommScreens.tapRow((ListView) threadList.findViewById(R.id.list_menu), 0, threadList));
 		assertTrue(thread instanceof DiscussionMessages);
 		assertTrue(screenText(thread).contains("The lock of locker 12 is broken."));
 		EditText input = (EditText) thread.findViewById(R.id.input_text);
@@ -72,7 +72,7 @@ public class CustomerServiceJobTest extends AppTestBase {
 
 		String mcid = String.valueOf(stored.get(0).getDiscussionId());
 		JSONArray onServer = post("discussion/getmessagedetail", "phonenum", u.msisdn(), "token", u.token,
-				"userid", CardScreens.card().getUserid(), "mcid", mcid).getJSONObject("data").getJSONArray("detail");
+				"userid", CommScreens.card().getUserid(), "mcid", mcid).getJSONObject("data").getJSONArray("detail");
 		assertEquals("Any news?", onServer.getJSONObject(onServer.length() - 1).getString("mtext"));
 	}
 }

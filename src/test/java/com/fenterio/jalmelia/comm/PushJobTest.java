@@ -14,18 +14,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenterio.jalmelia.GCMIntentService;
 import com.fenterio.jalmelia.ListComunicationActivity;
 import com.fenterio.jalmelia.R;
 import com.fenterio.jalmelia.model.dao.AnnouncementDao;
-import com.fenterio.jalmelia.push.ServiceSelector;
 import com.fenterio.jalmelia.testing.AppTestBase;
 import com.jalmelia.services.SubscriptService;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Issue 8, job 3: pushes. GCM's registration id is subscribed at the server; an institution's new
@@ -33,25 +29,17 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class PushJobTest extends AppTestBase {
 
-	/** Hands an intent to GCMIntentService as GCM would, then runs the ServiceSelector it starts. */
-	private static void deliver(Intent gcm) {
-		Robolectric.buildIntentService(GCMIntentService.class, gcm).create().handleIntent();
-		Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertEquals(ServiceSelector.class.getName(), request.getComponent().getClassName());
-		Robolectric.buildService(ServiceSelector.class, request).create().startCommand(0, 1);
-	}
-
 	@Test
 	public void pushedAnnouncementIsNotifiedAndShown() throws Exception {
 		SignedIn u = signIn(true);
-		deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "gcm-device-7"));
+		CommScreens.deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "gcm-device-7"));
 		waitUntil("subscribed", () -> !SubscriptService.running());
 
 		JSONObject pushed = post("admin/push", "method", "NOTIF", "instid", "1", "kind", "annon",
 				"quote", "Pool closed on Friday", "phonenum", u.msisdn());
 		assertEquals("gcm-device-7", pushed.getJSONArray("devices").getString(0));
 
-		deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("act", pushed.getString("pushid")));
+		CommScreens.deliverPush(pushed.getString("pushid"));
 		AnnouncementDao announcements = new AnnouncementDao(app());
 		waitUntil("the pushed announcement stored", () -> announcements.listAll().size() == 2);
 
@@ -72,8 +60,8 @@ public class PushJobTest extends AppTestBase {
 		assertEquals("Pool closed on Frida", ((TextView) row.findViewById(R.id.title)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.img_notification).getVisibility());
 
-		FragmentActivity detail = CardScreens.cardDetail();
-		ListView menu = CardScreens.communicationMenu(detail);
+		FragmentActivity detail = CommScreens.cardDetail();
+		ListView menu = CommScreens.communicationMenu(detail);
 		View announcementRow = menu.getAdapter().getView(0, null, menu);
 		assertEquals("1", ((TextView) announcementRow.findViewById(R.id.unread)).getText().toString());
 	}

@@ -1,5 +1,6 @@
 package com.fenterio.jalmelia.comm;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,16 +12,24 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.fenterio.jalmelia.CardDetailActivity;
+import com.fenterio.jalmelia.GCMIntentService;
 import com.fenterio.jalmelia.R;
 import com.fenterio.jalmelia.model.CardModel;
 import com.fenterio.jalmelia.model.dao.CardModelDao;
+import com.fenterio.jalmelia.push.ServiceSelector;
 import com.fenterio.jalmelia.testing.AppTestBase;
 import com.jalmelia.ui.CommunicationFragment;
 
-/** The way a user reaches the communication screens: the card's detail screen, its Communication tab. */
-final class CardScreens {
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-	private CardScreens() {
+/**
+ * The ways a user meets these jobs: the card's detail screen with its Communication tab, and what
+ * GCM hands to the app.
+ */
+final class CommScreens {
+
+	private CommScreens() {
 	}
 
 	/** The signed-in user's membership card (institution 1), as stored locally. */
@@ -52,5 +61,18 @@ final class CardScreens {
 		list.getAdapter().getView(pos, null, list).performClick();
 		AppTestBase.idle();
 		return shadowOf(host).getNextStartedActivity();
+	}
+
+	/** Hands an intent to GCMIntentService as GCM would, then runs the ServiceSelector it starts. */
+	static void deliver(Intent gcm) {
+		Robolectric.buildIntentService(GCMIntentService.class, gcm).create().handleIntent();
+		Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(ServiceSelector.class.getName(), request.getComponent().getClassName());
+		Robolectric.buildService(ServiceSelector.class, request).create().startCommand(0, 1);
+	}
+
+	/** Delivers a push id as GCM would. */
+	static void deliverPush(String pushId) {
+		deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("act", pushId));
 	}
 }

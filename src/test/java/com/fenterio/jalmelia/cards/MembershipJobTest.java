@@ -1,0 +1,66 @@
+package com.fenterio.jalmelia.cards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.fenterio.jalmelia.MembershipJoinUI;
+import com.fenterio.jalmelia.MembershipListUI;
+import com.fenterio.jalmelia.R;
+import com.fenterio.jalmelia.testing.AppTestBase;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 5: the published memberships, opened from the card list's menu, and joining one. */
+public class MembershipJobTest extends AppTestBase {
+
+	/** Taps row pos of the memberships page (row 0 is the header's room). */
+	private static void tapRow(RecyclerView list, int pos) {
+		RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+		RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(pos));
+		adapter.bindViewHolder(row, pos);
+		row.itemView.performClick();
+		idle();
+	}
+
+	@Test
+	public void joinASecondMembershipWhichThenShowsAsACard() throws Exception {
+		SignedIn user = signInOnMain(true);
+		shadowOf(user.main).clickMenuItem(R.id.action_membership);
+		Intent open = shadowOf(user.main).getNextStartedActivity();
+		assertEquals(MembershipListUI.class.getName(), open.getComponent().getClassName());
+		MembershipListUI list = launch(open);
+		RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
+		waitUntil("memberships listed", () -> rows.getAdapter().getItemCount() == 4);
+		assertEquals(View.GONE, list.findViewById(R.id.cntLoading).getVisibility());
+
+		tapRow(rows, 1); // Sunrise Gold Member, held already
+		assertEquals("You already hold this membership", ShadowToast.getTextOfLatestToast());
+		shadowOf(list).clearNextStartedActivities();
+		tapRow(rows, 2); // Sunrise Day Pass
+		Intent join = shadowOf(list).getNextStartedActivity();
+		assertEquals(MembershipJoinUI.class.getName(), join.getComponent().getClassName());
+		assertEquals("2", join.getBundleExtra("param").getString("pub_id"));
+
+		MembershipJoinUI form = launch(join);
+		waitUntil("branches loaded", () -> form.findViewById(R.id.btnLoginNext).isEnabled());
+		assertTrue(screenText(form).contains("Sunrise Kemang"));
+		assertEquals("Tess", ((EditText) form.findViewById(R.id.register_txtFirstName)).getText().toString());
+		((EditText) form.findViewById(R.id.register_identitynumber)).setText("3174000000000009");
+		form.findViewById(R.id.btnLoginNext).performClick();
+		waitUntil("joined", form::isFinishing);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Welcome to Sunrise Fitness"));
+
+		JSONArray cards = post("organizer/getCardList", "cp_id", user.cjmid).getJSONObject("data").getJSONArray("result");
+		assertEquals(2, cards.length());
+		shadowOf(user.main).clickMenuItem(R.id.refresh);
+		waitUntil("new card listed", () -> CardsScreens.openGroup(user.main, "MEMBERSHIP").contains("Sunrise Day Pass"));
+	}
+}
