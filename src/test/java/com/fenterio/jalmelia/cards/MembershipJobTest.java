@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.fenterio.jalmelia.MembershipJoinUI;
 import com.fenterio.jalmelia.MembershipListUI;
@@ -51,7 +52,9 @@ public class MembershipJobTest extends AppTestBase {
 
 		MembershipJoinUI form = launch(join);
 		waitUntil("branches loaded", () -> form.findViewById(R.id.btnLoginNext).isEnabled());
-		assertTrue(screenText(form).contains("Sunrise Kemang"));
+		Spinner branches = (Spinner) form.findViewById(R.id.spinner2);
+		assertEquals("Sunrise Kemang", branches.getAdapter().getItem(1).toString());
+		branches.setSelection(1);
 		assertEquals("Tess", ((EditText) form.findViewById(R.id.register_txtFirstName)).getText().toString());
 		((EditText) form.findViewById(R.id.register_identitynumber)).setText("3174000000000009");
 		form.findViewById(R.id.btnLoginNext).performClick();

@@ -31,11 +31,13 @@ public class PushHandlersTest extends AppTestBase {
 
 		CommScreens.deliverPush(post("admin/push", "method", "CARD", "instid", "2", "phonenum", u.msisdn()).getString("pushid"));
 		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-		waitUntil("the new card notified", () -> shadowOf(nm).size() == 1);
+		waitUntil("the new card notified", () -> shadowOf(nm).size() > 0);
 		assertEquals(2, cards.listAll().size());
-		Notification n = shadowOf(nm).getAllNotifications().get(0);
-		assertEquals("Harbour Reader Club Has added", shadowOf(n).getContentText());
-		assertEquals(MainUI.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			// the card's notification and the summary of its group both open the main screen
+			assertEquals(MainUI.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+			assertEquals("Harbour Reader Club Has added", shadowOf(n).getContentText());
+		}
 
 		String idcard = String.valueOf(first.getIdcard());
 		CommScreens.deliverPush(post("admin/push", "method", "RCARD", "idcard", idcard, "cardno", "SF-9999").getString("pushid"));
