@@ -17,17 +17,20 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 
 import com.fenterio.jalmelia.CardActivityAdd;
+import com.fenterio.jalmelia.CardCaptureActivity;
 import com.fenterio.jalmelia.MainActivity;
 import com.fenterio.jalmelia.R;
 import com.fenterio.jalmelia.ReviewCardActivity;
 import com.fenterio.jalmelia.model.CardModel;
 import com.fenterio.jalmelia.model.dao.CardModelDao;
 import com.fenterio.jalmelia.testing.AppTestBase;
+import com.jalmelia.ui.CameraView;
 import com.soundcloud.android.crop.CropImageActivity;
 
 import java.io.File;
@@ -43,8 +46,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 2: adding a card from the "+" of a card group, its pictures picked from the gallery and
- * cropped, reviewed, the group's form filled (an empty required field is refused) and uploaded.
+ * Job 2: adding a card from the "+" of a card group: its pictures taken with the camera or picked
+ * from the gallery and cropped, reviewed, the group's form filled (an empty required field is
+ * refused) and uploaded.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddCardJobTest extends AppTestBase {
@@ -107,16 +111,50 @@ public class AddCardJobTest extends AppTestBase {
 		shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("output", output));
 	}
 
+	/** Taps the "+" of the OTHER group and picks source (0 camera, 1 gallery). */
+	private static void addTo(Activity main, int source) {
+		ExpandableListView list = CardsScreens.accordion(main);
+		int other = CardsScreens.group(main, "OTHER");
+		list.getExpandableListAdapter().getGroupView(other, false, null, list).findViewById(R.id.btnAddCard)
+				.performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(dialog).clickOnItem(source);
+	}
+
+	/**
+	 * The camera way: the capture screen opens on the camera for the front, then for the back, and
+	 * the two pictures go to the review. (Robolectric's camera gives no picture and its surface no
+	 * frame, so each capture screen's result, its own intent with the picture's Uri, is handed back.)
+	 */
+	@Test
+	public void cameraCapturesFrontThenBackForTheReview() throws Exception {
+		SignedIn user = signInOnMain(false);
+		addTo(user.main, 0);
+		ShadowActivity shadow = shadowOf(user.main);
+		ShadowActivity.IntentForResult front = shadow.getNextStartedActivityForResult();
+		assertEquals("Front Card", front.intent.getStringExtra("FrameTitle"));
+		CardCaptureActivity capture = launch(front.intent);
+		assertTrue(((ViewGroup) capture.findViewById(R.id.CameraPreview)).getChildAt(0) instanceof CameraView);
+		Uri frontPicture = picture("front", Color.BLUE);
+		shadow.receiveResult(front.intent, Activity.RESULT_OK,
+				new Intent(front.intent).putExtra("FrontImageData", frontPicture));
+
+		ShadowActivity.IntentForResult back = shadow.getNextStartedActivityForResult();
+		assertEquals("Back Card", back.intent.getStringExtra("FrameTitle"));
+		Uri backPicture = picture("back", Color.YELLOW);
+		shadow.receiveResult(back.intent, Activity.RESULT_OK, new Intent(back.intent).putExtra("BackImageData", backPicture));
+		Intent review = shadow.getNextStartedActivity();
+		assertEquals(ReviewCardActivity.class.getName(), review.getComponent().getClassName());
+		assertEquals("99", review.getStringExtra("idgroup"));
+		assertEquals(frontPicture, review.getParcelableExtra("FrontImageData"));
+		assertEquals(backPicture, review.getParcelableExtra("BackImageData"));
+	}
+
 	@Test
 	public void addACardFromTheGalleryToTheOtherGroup() throws Exception {
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 		SignedIn user = signInOnMain(false);
-		ExpandableListView list = CardsScreens.accordion(user.main);
-		int other = CardsScreens.group(user.main, "OTHER");
-		list.getExpandableListAdapter().getGroupView(other, false, null, list).findViewById(R.id.btnAddCard)
-				.performClick();
-		AlertDialog source = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(source).clickOnItem(1); // Gallery
+		addTo(user.main, 1);
 		pickAndCrop(user.main, picture("front", Color.BLUE));
 		pickAndCrop(user.main, picture("back", Color.YELLOW));
 

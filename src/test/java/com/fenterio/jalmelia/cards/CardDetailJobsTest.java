@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: a card's detail screen (reached from the list or the search), its edit, delete and share. */
 public class CardDetailJobsTest extends AppTestBase {
@@ -103,6 +104,9 @@ public class CardDetailJobsTest extends AppTestBase {
 			((EditText) shadowOf(pinDialog).getView()).setText(pin);
 			pinDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			idle();
+			if (!pin.equals(PIN)) {
+				assertEquals("Wrong pin", ShadowToast.getTextOfLatestToast());
+			}
 		}
 		waitUntil("card updated", () -> shadowOf(edit).peekNextStartedActivity() != null);
 		assertEquals(MainActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());

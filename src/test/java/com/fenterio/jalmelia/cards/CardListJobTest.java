@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ExpandableListView;
+
 import com.fenterio.jalmelia.R;
 import com.fenterio.jalmelia.model.dao.CardModelDao;
 import com.fenterio.jalmelia.testing.AppTestBase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 1: the card list the main screen opens on, grouped by card group, and its refresh. */
 public class CardListJobTest extends AppTestBase {
@@ -30,5 +33,28 @@ public class CardListJobTest extends AppTestBase {
 		shadowOf(user.main).clickMenuItem(R.id.refresh);
 		waitUntil("refreshed list", () -> CardsScreens.openGroup(user.main, "OTHER").contains("Library Card"));
 		assertEquals(2, new CardModelDao(app()).listAll().size());
+	}
+
+	/** Long-presses the list row at flat position flat and picks item of the popup it shows. */
+	private static void longPress(ExpandableListView list, int flat, int item) {
+		list.getOnItemLongClickListener().onItemLongClick(list, null, flat, list.getAdapter().getItemId(flat));
+		idle();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		idle();
+	}
+
+	@Test
+	public void longPressHidesACardAndTheGroupShowsItAgain() throws Exception {
+		SignedIn user = signInOnMain(true);
+		CardsScreens.openGroup(user.main, "MEMBERSHIP");
+		ExpandableListView list = CardsScreens.accordion(user.main);
+		int g = CardsScreens.group(user.main, "MEMBERSHIP");
+		longPress(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, 0)), 0); // Hide card
+		assertTrue(new CardModelDao(app()).listAll().get(0).isHidden());
+		assertFalse(CardsScreens.openGroup(user.main, "MEMBERSHIP").contains("Sunrise Gold Member"));
+
+		longPress(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), 1); // Show all hidden
+		assertFalse(new CardModelDao(app()).listAll().get(0).isHidden());
+		assertTrue(CardsScreens.openGroup(user.main, "MEMBERSHIP").contains("Sunrise Gold Member"));
 	}
 }
