@@ -40,6 +40,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The base profile jobs, each from the main screen's drawer header (edit profile button).
@@ -138,12 +139,14 @@ public class ProfileBaseJobsTest extends AppTestBase {
 		assertEquals("Male", label(R.id.card_profile_gender));
 		waitServer("cp_gender", "1");
 		// a second pick is sent as well once the first reply is in
+		waitUntil("gender reply in", () -> ReflectionHelpers.getField(screen, "profileGenderService") == null);
 		choose(R.id.container_gender, 1);
 		waitServer("cp_gender", "2");
 
 		choose(R.id.container_Marital, 1);
 		assertEquals("Married", label(R.id.card_profile_marital));
 		waitServer("cp_mstatus", "1");
+		waitUntil("marital reply in", () -> ReflectionHelpers.getField(screen, "profileMaritalService") == null);
 		choose(R.id.container_Marital, 0);
 		waitServer("cp_mstatus", "0");
 		assertEquals("0", row().getCp_mstatus());
