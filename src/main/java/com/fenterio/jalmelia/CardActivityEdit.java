@@ -201,7 +201,8 @@ public class CardActivityEdit extends BaseCardActivity implements
 				if (colIndex > -1) {
 					// A null stored value makes this throw, unlike the autocomplete loop below,
 					// which skips nulls.
-					txtContent.setText(this.cursor.getString(colIndex));
+					txtContent.setText(this.cursor.getString(colIndex)
+							.toUpperCase());
 				}
 
 				this.mainView.addView(view);

@@ -95,7 +95,7 @@ public class CardDetailJobsTest extends AppTestBase {
 		CardActivityEdit edit = launch(shadowOf(detail).getNextStartedActivity());
 		LinearLayout fields = (LinearLayout) edit.findViewById(R.id.mainview);
 		EditText company = (EditText) fields.getChildAt(2).findViewById(R.id.content);
-		assertEquals("Bank Nusantara", company.getText().toString());
+		assertEquals("BANK NUSANTARA", company.getText().toString());
 		company.setText("Bank Merdeka");
 		shadowOf(edit).clearNextStartedActivities();
 		for (String pin : new String[] { "9999", PIN }) {
