@@ -41,7 +41,6 @@ import java.nio.file.StandardCopyOption;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -50,7 +49,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * from the gallery and cropped, reviewed, the group's form filled (an empty required field is
  * refused) and uploaded.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddCardJobTest extends AppTestBase {
 
 	/** The gallery's media rows: each content Uri's DATA column is the picture's file. */

@@ -24,14 +24,12 @@ import java.util.Calendar;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 4: a monthly bill added from the Monthly Bill tab (refused while its name is empty), edited
  * and paid from its action menu, the payment with a cropped receipt photo.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MonthlyBillTest extends AppTestBase {
 
 	@Test

@@ -18,14 +18,12 @@ import com.fenterio.jalmelia.testing.AppTestBase;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Job 2: the purchase menu's Wish List; an entry added with a cropped photo (uploaded before the
  * list is shown again), then edited from its row.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WishListTest extends AppTestBase {
 
 	@Test
