@@ -230,6 +230,9 @@ public class MembershipJoinUI extends BaseCustomAppCompat{
         @Override
         public void onClick(View v) {
 
+            if (!mValidationManager.validateAllAndSetError())
+                return;
+
             // Gender defaults to "1". Only the female button sends "0".
             String gender = "1";
 

@@ -19,7 +19,10 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the published memberships, opened from the card list's menu, and joining one. */
+/**
+ * Job 5: the published memberships, opened from the card list's menu, and joining one (not with
+ * an empty first name).
+ */
 public class MembershipJobTest extends AppTestBase {
 
 	/** Taps row pos of the memberships page (row 0 is the header's room). */
@@ -55,8 +58,16 @@ public class MembershipJobTest extends AppTestBase {
 		Spinner branches = (Spinner) form.findViewById(R.id.spinner2);
 		assertEquals("Sunrise Kemang", branches.getAdapter().getItem(1).toString());
 		branches.setSelection(1);
-		assertEquals("Tess", ((EditText) form.findViewById(R.id.register_txtFirstName)).getText().toString());
+		EditText firstName = (EditText) form.findViewById(R.id.register_txtFirstName);
+		assertEquals("Tess", firstName.getText().toString());
 		((EditText) form.findViewById(R.id.register_identitynumber)).setText("3174000000000009");
+		firstName.setText("");
+		form.findViewById(R.id.btnLoginNext).performClick();
+		idleFor(500);
+		assertTrue(!form.isFinishing() && firstName.getError() != null);
+		assertEquals(1, post("organizer/getCardList", "cp_id", user.cjmid).getJSONObject("data").getJSONArray("result").length());
+
+		firstName.setText("Tess");
 		form.findViewById(R.id.btnLoginNext).performClick();
 		waitUntil("joined", form::isFinishing);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Welcome to Sunrise Fitness"));

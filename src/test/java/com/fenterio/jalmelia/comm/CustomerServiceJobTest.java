@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -27,7 +30,8 @@ import org.junit.Test;
 
 /**
  * Issue 8, job 2: customer service from the card's Communication tab: the discussion list, a new
- * discussion with a branch, and a reply in its thread (a too short one is not sent).
+ * discussion with a branch, a reply in its thread (a too short one is not sent), and the
+ * institution's answer notified.
  */
 public class CustomerServiceJobTest extends AppTestBase {
 
@@ -74,5 +78,17 @@ public class CustomerServiceJobTest extends AppTestBase {
 		JSONArray onServer = post("discussion/getmessagedetail", "phonenum", u.msisdn(), "token", u.token,
 				"userid", CommScreens.card().getUserid(), "mcid", mcid).getJSONObject("data").getJSONArray("detail");
 		assertEquals("Any news?", onServer.getJSONObject(onServer.length() - 1).getString("mtext"));
+
+		// Away from the thread, the institution's reply is notified under its agent's name.
+		shadowOf(thread).clickMenuItem(android.R.id.home);
+		CommScreens.deliverPush(post("admin/push", "method", "CS", "mcid", mcid, "text", "Fixed today.").getString("pushid"));
+		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		waitUntil("the reply notified", () -> shadowOf(nm).getAllNotifications().stream()
+				.anyMatch(n -> "Fixed today.".equals(shadowOf(n).getContentText())));
+		for (Notification n : shadowOf(nm).getAllNotifications()) {
+			if ("Fixed today.".equals(shadowOf(n).getContentText())) {
+				assertEquals("Sunrise Care", shadowOf(n).getContentTitle());
+			}
+		}
 	}
 }

@@ -127,15 +127,30 @@ public class ProfileCardJobsTest extends AppTestBase {
 				assertEquals("Budi", f.getFieldval());
 			}
 		}
+		assertEquals("0812 555", serverField("Contact phone"));
+
+		// A group whose fields are all optional ("01") opens and saves too.
+		editor = openGroup("Fitness goals");
+		assertEquals("Yoga", field(editor, "Preferred class").getText().toString());
+		field(editor, "Preferred class").setText("Pilates");
+		shadowOf(editor).clickMenuItem(R.id.action_save);
+		waitUntil("optional fields saved", editor::isFinishing);
+		assertEquals("Pilates", serverField("Preferred class"));
+	}
+
+	/** The value the server holds for the custom field named name. */
+	private String serverField(String name) throws Exception {
 		JSONArray groups = server().getJSONArray("persongroup");
 		for (int g = 0; g < groups.length(); g++) {
 			JSONArray fld = groups.getJSONObject(g).getJSONArray("fld");
 			for (int i = 0; i < fld.length(); i++) {
-				if ("Contact phone".equals(fld.getJSONObject(i).getString("fieldname"))) {
-					assertEquals("0812 555", fld.getJSONObject(i).getString("fieldval"));
+				if (name.equals(fld.getJSONObject(i).getString("fieldname"))) {
+					return fld.getJSONObject(i).getString("fieldval");
 				}
 			}
 		}
+		fail("no field " + name + " on the server");
+		return null;
 	}
 
 	@Test

@@ -95,6 +95,7 @@ public class IncomingCsMessage extends BaseSelector {
 
 			if (disscution != null) {
 				disscution.setLastImage(csPushModel.getImage());
+				disscution.setLastName(csPushModel.getName());
 				disscution.setLastText(csPushModel.getText());
 				disscution.setLastTime(Long.parseLong(csPushModel.getTime()));
 				disscution.setLastUserId(Long.parseLong(csPushModel.getUserId()));
