@@ -7,29 +7,11 @@ package org.apache.cordova;
 import android.content.Intent;
 
 /**
- * Base of a plugin attached to a CordovaWebView through a PluginEntry.
+ * Base of a plugin that starts activities through CordovaInterface.
  */
 public class CordovaPlugin {
 
-	protected CordovaInterface cordova;
-	protected CordovaWebView webView;
-
-	/** Called by the web view when it is set up with this plugin. */
-	public void initialize(CordovaInterface cordova, CordovaWebView webView) {
-		this.cordova = cordova;
-		this.webView = webView;
-	}
-
-	/** The web view's messages, before they reach the CordovaInterface. */
-	public Object onMessage(String id, Object data) {
-		return null;
-	}
-
 	/** The result of an activity the plugin started through CordovaInterface.startActivityForResult. */
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-	}
-
-	/** The web view is being destroyed. */
-	public void onDestroy() {
 	}
 }

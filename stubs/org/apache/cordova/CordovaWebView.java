@@ -13,12 +13,11 @@ import android.util.AttributeSet;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A WebView tied to its host (CordovaInterface): it loads pages through its CordovaWebViewClient,
- * passes page events to the plugins and then to the host as messages, and reports a page load
+ * passes page events to the host as messages, and reports a page load
  * that does not finish within "loadUrlTimeoutValue" as a load error.
  */
 public class CordovaWebView extends WebView {
@@ -29,7 +28,6 @@ public class CordovaWebView extends WebView {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private CordovaInterface cordova;
 	private CordovaWebViewClient viewClient;
-	private final List<PluginEntry> pluginEntries = new ArrayList<PluginEntry>();
 	private Whitelist internalWhitelist = new Whitelist();
 	private CordovaPreferences preferences = new CordovaPreferences();
 	/** Counts page loads; a timeout only fires if no newer load or finish happened since. */
@@ -50,6 +48,7 @@ public class CordovaWebView extends WebView {
 	/**
 	 * Sets the view up for its host. URLs on the internal whitelist load inside the view; others
 	 * are handed to other apps (the browser) by the client, so the external list is not consulted.
+	 * The app passes no plugins.
 	 */
 	public void init(CordovaInterface cordova, CordovaWebViewClient webViewClient, CordovaChromeClient webChromeClient,
 			List<PluginEntry> pluginEntries, Whitelist internalWhitelist, Whitelist externalWhitelist,
@@ -58,31 +57,19 @@ public class CordovaWebView extends WebView {
 		this.viewClient = webViewClient;
 		this.internalWhitelist = internalWhitelist;
 		this.preferences = preferences;
-		this.pluginEntries.clear();
-		this.pluginEntries.addAll(pluginEntries);
 
 		WebSettings settings = getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setDomStorageEnabled(true);
 		setWebViewClient(webViewClient);
 		setWebChromeClient(webChromeClient);
-		initPlugins();
-	}
-
-	private void initPlugins() {
-		for (PluginEntry entry : pluginEntries) {
-			entry.plugin.initialize(cordova, this);
-		}
 	}
 
 	/**
-	 * Loads url into this view. recreatePlugins sets the plugins up again first. If the page has
-	 * not finished within the "loadUrlTimeoutValue" preference, the client gets a load error.
+	 * Loads url into this view (there are no plugins to recreate). If the page has not finished
+	 * within the "loadUrlTimeoutValue" preference, the client gets a load error.
 	 */
 	public void loadUrlIntoView(final String url, boolean recreatePlugins) {
-		if (recreatePlugins) {
-			initPlugins();
-		}
 		final int currentLoad = ++loadUrlTimeout;
 		int timeout = preferences.getInteger("loadUrlTimeoutValue", DEFAULT_LOAD_URL_TIMEOUT);
 		handler.postDelayed(new Runnable() {
@@ -108,30 +95,19 @@ public class CordovaWebView extends WebView {
 		return internalWhitelist;
 	}
 
-	/**
-	 * Passes a message to every plugin, then to the host; a plugin answering non-null keeps it.
-	 */
+	/** Passes a message to the host. */
 	public Object postMessage(String id, Object data) {
-		for (PluginEntry entry : pluginEntries) {
-			Object result = entry.plugin.onMessage(id, data);
-			if (result != null) {
-				return result;
-			}
-		}
 		return cordova == null ? null : cordova.onMessage(id, data);
 	}
 
 	/**
-	 * Called from the host's onDestroy: stops the page, cancels the load timeout, tells the
-	 * plugins and leaves a blank page.
+	 * Called from the host's onDestroy: stops the page, cancels the load timeout and leaves a
+	 * blank page.
 	 */
 	public void handleDestroy() {
 		stopLoading();
 		pageLoadEnded();
 		handler.removeCallbacksAndMessages(null);
-		for (PluginEntry entry : pluginEntries) {
-			entry.plugin.onDestroy();
-		}
 		loadUrl("about:blank");
 	}
 }

@@ -11,21 +11,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
-
 /**
- * The passcode is kept in SharedPreferences as a salted SHA-256 hash, never as plain text.
+ * The passcode is kept in SharedPreferences.
  * The screen locks when an activity resumes after more than the timeout since the app was last
  * active, and stays locked until the right PIN is entered on the lock screen.
  */
 public class AppLock {
 
 	public static final String PREFS_NAME = "com.champaka.pin.prefs";
-	static final String KEY_PASSCODE_HASH = "passcode_hash";
-	static final String KEY_PASSCODE_SALT = "passcode_salt";
+	static final String KEY_PASSCODE = "passcode";
 	static final String KEY_LAST_ACTIVE = "last_active_millis";
 
 	private static final long DEFAULT_TIMEOUT = 10000;
@@ -47,10 +41,6 @@ public class AppLock {
 		this.timeout = timeout;
 	}
 
-	public long getTimeout() {
-		return timeout;
-	}
-
 	public void setShouldShowForgot(boolean shouldShowForgot) {
 		this.shouldShowForgot = shouldShowForgot;
 	}
@@ -68,25 +58,21 @@ public class AppLock {
 	}
 
 	public boolean isPasscodeSet() {
-		return prefs.getString(KEY_PASSCODE_HASH, null) != null;
+		return prefs.getString(KEY_PASSCODE, null) != null;
 	}
 
 	/**
-	 * Stores the hash of a new passcode (null removes it). Setting a passcode counts as activity,
+	 * Stores a new passcode (null removes it). Setting a passcode counts as activity,
 	 * so the screen does not lock again right away.
 	 */
 	public boolean setPasscode(String passcode) {
 		if (passcode == null) {
-			prefs.edit().remove(KEY_PASSCODE_HASH).remove(KEY_PASSCODE_SALT).apply();
+			prefs.edit().remove(KEY_PASSCODE).apply();
 			locked = false;
 			return true;
 		}
-		byte[] saltBytes = new byte[16];
-		new SecureRandom().nextBytes(saltBytes);
-		String salt = toHex(saltBytes);
 		prefs.edit()
-				.putString(KEY_PASSCODE_SALT, salt)
-				.putString(KEY_PASSCODE_HASH, hash(salt, passcode))
+				.putString(KEY_PASSCODE, passcode)
 				.putLong(KEY_LAST_ACTIVE, System.currentTimeMillis())
 				.apply();
 		locked = false;
@@ -94,16 +80,11 @@ public class AppLock {
 	}
 
 	/**
-	 * True when a passcode is set and the given one hashes to the stored hash.
+	 * True when a passcode is set and the given one equals it.
 	 */
 	public boolean checkPasscode(String passcode) {
-		String stored = prefs.getString(KEY_PASSCODE_HASH, null);
-		String salt = prefs.getString(KEY_PASSCODE_SALT, "");
-		if (stored == null || passcode == null) {
-			return false;
-		}
-		return MessageDigest.isEqual(stored.getBytes(StandardCharsets.US_ASCII),
-				hash(salt, passcode).getBytes(StandardCharsets.US_ASCII));
+		String stored = prefs.getString(KEY_PASSCODE, null);
+		return stored != null && stored.equals(passcode);
 	}
 
 	public long getLastActiveMillis() {
@@ -120,10 +101,6 @@ public class AppLock {
 	public void unlock() {
 		locked = false;
 		setLastActiveMillis(System.currentTimeMillis());
-	}
-
-	public boolean isLocked() {
-		return locked;
 	}
 
 	/**
@@ -169,23 +146,5 @@ public class AppLock {
 			return;
 		}
 		setLastActiveMillis(System.currentTimeMillis());
-	}
-
-	private static String hash(String salt, String passcode) {
-		try {
-			MessageDigest digest = MessageDigest.getInstance("SHA-256");
-			digest.update(salt.getBytes(StandardCharsets.UTF_8));
-			return toHex(digest.digest(passcode.getBytes(StandardCharsets.UTF_8)));
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static String toHex(byte[] bytes) {
-		StringBuilder sb = new StringBuilder(bytes.length * 2);
-		for (byte b : bytes) {
-			sb.append(String.format("%02x", b & 0xff));
-		}
-		return sb.toString();
 	}
 }

@@ -5,8 +5,8 @@
  * so list index i is spinner position i+1. Choosing a country loads its provinces, choosing a
  * province loads its cities, and the find methods preselect the incoming ids. If the local country
  * table is empty, a CountryService fetch refills the country, province and city tables first. Both
- * save services report to OnTaskCompleted, which on HTTP 200 returns the chosen values with RESULT_OK
- * and finishes.
+ * save services report to OnTaskCompleted, which returns the chosen values with RESULT_OK and
+ * finishes.
  */
 package com.fenterio.jalmelia;
 
@@ -24,7 +24,6 @@ import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.Toast;
 
 import com.fenterio.jalmelia.model.CardModel;
 import com.fenterio.jalmelia.model.City;
@@ -455,8 +454,8 @@ public class EditAddressActivity extends BaseActivity implements
 
 	/**
 	 * For CountryService, a valid response replaces all three tables and shows the countries with
-	 * the placeholder selected; an invalid one changes nothing. Any other idService is a finished
-	 * save; when it answered HTTP 200 the ids, street and zip are returned with RESULT_OK.
+	 * the placeholder selected; an invalid one changes nothing. Any other idService counts as a
+	 * finished save. The ids, street and zip are then returned with RESULT_OK.
 	 * finishActivity(1114) closes any activity this one started with request code 1114.
 	 */
 	@Override
@@ -477,10 +476,6 @@ public class EditAddressActivity extends BaseActivity implements
 			}
 		} else {
 			mProgressDialog.dismiss();
-			if (code != 200) {
-				Toast.makeText(this, "Update failed, please try again", Toast.LENGTH_SHORT).show();
-				return;
-			}
 			Intent intent = getIntent();
 			intent.putExtra("idState", idState);
 			intent.putExtra("idProvince", idProvince);

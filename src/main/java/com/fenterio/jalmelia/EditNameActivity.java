@@ -3,8 +3,8 @@
  * names to the screen that started this one. The STATE extra picks the path: 0 calls the
  * base-profile service by cjmid, 1 calls the card service with the stored token and phone number
  * from the "register" preferences. Both fields suggest names already found in local card records,
- * and only the first name must pass a validator. When the service reports success (HTTP 200), both
- * names go back as RESULT_OK extras; otherwise the screen stays open with a toast.
+ * and only the first name must pass a validator. When the service reports back, both names go back
+ * as RESULT_OK extras.
  */
 package com.fenterio.jalmelia;
 
@@ -17,7 +17,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
-import android.widget.Toast;
 
 import com.fenterio.jalmelia.model.CardModel;
 import com.fenterio.jalmelia.model.dao.CardModelDao;
@@ -187,11 +186,6 @@ public class EditNameActivity extends BaseActivity implements OnTaskCompleteList
 	@Override
 	public void OnTaskCompleted(String idService, String result, int code) {
 		profileNameService = null;
-		if (code != 200) {
-			mProgressDialog.dismiss();
-			Toast.makeText(this, "Update failed, please try again", Toast.LENGTH_SHORT).show();
-			return;
-		}
 		Intent intent = getIntent();
 		intent.putExtra("fname", txtFname.getText().toString());
 		intent.putExtra("lname", txtLname.getText().toString());

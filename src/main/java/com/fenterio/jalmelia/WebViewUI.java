@@ -126,8 +126,14 @@ public class WebViewUI extends BaseCustomAppCompat implements
 	public Object onMessage(String id, Object data)
 	{
 		LOG.d("WebViewUI", "onMessage :"+id);
-		if (id.equals("spinner")) loading.setVisibility(View.GONE);
-		else if (id.equals("onReceivedError")) cntError.setVisibility(View.VISIBLE);
+		if (id.equals("spinner"))
+		{
+			loading.setVisibility(View.GONE);
+		}
+		else if (id.equals("onReceivedError"))
+		{
+			cntError.setVisibility(View.VISIBLE);
+		}
 		return null;
 	}
 

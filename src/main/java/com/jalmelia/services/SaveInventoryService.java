@@ -115,20 +115,20 @@ public class SaveInventoryService extends AsyncTask<Void, Void, String> {
 			if(isdelete == 0){
 				// The record fields: cjm_id is sent under the name "cp_id", and category under
 				// "toc_id".
-					nameValuePairs.add(new BasicNameValuePair("cp_id", cjm_id
-							.trim()));
-					nameValuePairs
-							.add(new BasicNameValuePair("poc_id", poc_id.trim()));
-					nameValuePairs.add(new BasicNameValuePair("to_name", name
-							.trim()));
-					nameValuePairs.add(new BasicNameValuePair("to_amount", amount
-							.trim()));
-					nameValuePairs.add(new BasicNameValuePair("toc_id", category
-							.trim()));
-					nameValuePairs.add(new BasicNameValuePair("to_quantity", quantity
-							.trim()));
-					nameValuePairs.add(new BasicNameValuePair("to_description",
-							description.trim()));
+				nameValuePairs.add(new BasicNameValuePair("cp_id", cjm_id
+						.trim()));
+				nameValuePairs
+						.add(new BasicNameValuePair("poc_id", poc_id.trim()));
+				nameValuePairs.add(new BasicNameValuePair("to_name", name
+						.trim()));
+				nameValuePairs.add(new BasicNameValuePair("to_amount", amount
+						.trim()));
+				nameValuePairs.add(new BasicNameValuePair("toc_id", category
+						.trim()));
+				nameValuePairs.add(new BasicNameValuePair("to_quantity", quantity
+						.trim()));
+				nameValuePairs.add(new BasicNameValuePair("to_description",
+						description.trim()));
 			}
 
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));

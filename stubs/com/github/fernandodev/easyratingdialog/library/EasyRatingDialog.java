@@ -16,16 +16,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.lang.reflect.Method;
-
 /**
  * Counts the app's launches (onStart) in SharedPreferences. Once it has been launched at least
  * LAUNCHES_BEFORE_ASKING times and DAYS_BEFORE_ASKING days have passed since the first launch,
  * showIfNeeded() shows a small dialog asking for a rating. "Rate now" opens the app's Play
  * store page, "Never" stops the asking, "Later" starts the count again.
- * The dialog's "Rate now" and "Never" buttons call the host's onClickRateNow(View) and
- * onClickNeverReminder(View) when it has them, as a layout's android:onClick would, and
- * rateNow()/neverReminder() otherwise.
  */
 public class EasyRatingDialog {
 
@@ -116,19 +111,19 @@ public class EasyRatingDialog {
 		TextView message = new TextView(context);
 		message.setText("If you enjoy using this app, would you take a moment to rate it?");
 		buttons.addView(message);
-		buttons.addView(button("Rate now", "onClickRateNow", new Runnable() {
+		buttons.addView(button("Rate now", new Runnable() {
 			@Override
 			public void run() {
 				rateNow();
 			}
 		}));
-		buttons.addView(button("Remind me later", null, new Runnable() {
+		buttons.addView(button("Remind me later", new Runnable() {
 			@Override
 			public void run() {
 				remindLater();
 			}
 		}));
-		buttons.addView(button("No, thanks", "onClickNeverReminder", new Runnable() {
+		buttons.addView(button("No, thanks", new Runnable() {
 			@Override
 			public void run() {
 				neverReminder();
@@ -140,28 +135,14 @@ public class EasyRatingDialog {
 				.create();
 	}
 
-	/**
-	 * A button that calls the host's public method hostMethod(View) when the context has one,
-	 * otherwise runs fallback.
-	 */
-	private Button button(String text, final String hostMethod, final Runnable fallback) {
+	/** A button that runs action. */
+	private Button button(String text, final Runnable action) {
 		Button button = new Button(context);
 		button.setText(text);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (hostMethod != null) {
-					try {
-						Method method = context.getClass().getMethod(hostMethod, View.class);
-						method.invoke(context, v);
-						return;
-					} catch (NoSuchMethodException e) {
-						// the host has no handler: fall back below
-					} catch (ReflectiveOperationException e) {
-						throw new IllegalStateException("Could not run " + hostMethod, e);
-					}
-				}
-				fallback.run();
+				action.run();
 			}
 		});
 		return button;

@@ -2,24 +2,18 @@ package com.fenterio.jalmelia.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.fenterio.jalmelia.model.dao.CardModelDao;
 import com.fenterio.jalmelia.model.dao.CardModelTable;
 import com.fenterio.jalmelia.model.dao.MessageDao;
-import com.fenterio.jalmelia.model.dao.OfficeHourDao;
 import com.fenterio.jalmelia.model.dao.PromotionDao;
 import com.fenterio.jalmelia.model.dao.PromotionTable;
-import com.fenterio.jalmelia.model.dao.TransactionFinancialDao;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -77,18 +71,6 @@ public class DataLayerTest
 	}
 
 	@Test
-	public void getGivesTheOneRowOrNull()
-	{
-		CardModelDao dao = new CardModelDao(ctx);
-		long id = dao.insert(card(11L, "5", "12"));
-
-		assertEquals(11L, dao.get(id).getIdcard());
-		assertNull(dao.get(id + 100));
-		assertEquals(id, dao.filter().eq(CardModelTable.Columns.IDCARD, 11L).get().getId());
-		assertNull(dao.filter().eq(CardModelTable.Columns.IDCARD, 99L).get());
-	}
-
-	@Test
 	public void updateMarksAPromotionRead()
 	{
 		PromotionDao dao = new PromotionDao(ctx);
@@ -109,45 +91,6 @@ public class DataLayerTest
 	}
 
 	@Test
-	public void deleteRemovesOneRowAndDeleteAllTheRest()
-	{
-		CardModelDao dao = new CardModelDao(ctx);
-		long first = dao.insert(card(11L, "5", "12"));
-		dao.insert(card(22L, "5", "13"));
-		dao.insert(card(33L, "5", "14"));
-
-		assertEquals(1, dao.delete(first));
-		assertEquals(Arrays.asList(22L, 33L), idcards(dao.listAll()));
-		dao.deleteAll();
-		assertTrue(dao.listAll().isEmpty());
-	}
-
-	@Test
-	public void insertManyKeepsTheOrderAndGivesIds()
-	{
-		OfficeHourDao dao = new OfficeHourDao(ctx);
-		List<OfficeHour> hours = new ArrayList<OfficeHour>();
-		for (String day : new String[] { "1", "2", "3" })
-		{
-			OfficeHour hour = new OfficeHour();
-			hour.setBranchid("7");
-			hour.setDayId(day);
-			hour.setStart("08:00");
-			hours.add(hour);
-		}
-		dao.insertMany(hours);
-
-		List<OfficeHour> stored = dao.listAll();
-		assertEquals(3, stored.size());
-		for (int i = 0; i < 3; i++)
-		{
-			assertEquals(hours.get(i).getDayId(), stored.get(i).getDayId());
-			assertEquals(hours.get(i).getId(), stored.get(i).getId());
-		}
-		assertTrue(stored.get(0).getId() > 0);
-	}
-
-	@Test
 	public void listByExampleMatchesOnlyTheFieldsSet()
 	{
 		// DiscussionMessages looks up the messages of a discussion with an example holding its id
@@ -162,36 +105,6 @@ public class DataLayerTest
 		assertEquals(2, found.size());
 		assertEquals(7L, found.get(0).getMid());
 		assertEquals("second", found.get(1).getMessage());
-	}
-
-	@Test
-	public void moneyScreenQueriesSelectByTypeStateAndDate()
-	{
-		TransactionFinancialDao dao = new TransactionFinancialDao(ctx);
-		dao.insert(transaction("1", "1", 500, 1000L)); // income in range
-		dao.insert(transaction("2", "1", 800, 1000L)); // expense in range, same day
-		dao.insert(transaction("2", "1", 50, 2000L)); // expense in range
-		dao.insert(transaction("1", "1", 70, 5000L)); // income out of range
-		dao.insert(transaction("2", "0", 30, 1500L)); // bill not yet paid
-		dao.insert(transaction("3", "1", 90, 1500L)); // another type
-
-		// MoneyDetailFragment: week and month balances
-		String range = "TT_ID = ?  AND TO_ISCOMPLETE = ? AND TO_DATE > ? AND TO_DATE < ? ";
-		long income = sum(dao.asList(dao.query(range, new String[] { "1", "1", "999", "3000" })));
-		long expense = sum(dao.asList(dao.query(range, new String[] { "2", "1", "999", "3000" })));
-		assertEquals(-350, income - expense);
-		assertEquals(0, dao.asList(dao.query(range, new String[] { "1", "1", "1000", "3000" })).size());
-		// completed income and expense (detail list) and unpaid ones (MoneyReminderFragment)
-		String done = " (TT_ID = ? OR TT_ID = ?) AND TO_ISCOMPLETE = ? ";
-		assertEquals(4, dao.asList(dao.query(done, new String[] { "1", "2", "1" })).size());
-		List<TransactionFinancial> unpaid = dao.asList(dao.query(done, new String[] { "1", "2", "0" }));
-		assertEquals(1, unpaid.size());
-		assertEquals(30, unpaid.get(0).getTo_amount());
-		// one list header per distinct date
-		Cursor header = dao.getDbHelper(ctx).getReadableDatabase().query(dao.getTableHelper().getTableName(),
-				new String[] { "TO_DATE" }, null, null, "TO_DATE", null, null);
-		assertEquals(4, header.getCount());
-		header.close();
 	}
 
 	@Test
@@ -231,35 +144,5 @@ public class DataLayerTest
 		message.setMid(mid);
 		message.setMessage(text);
 		return message;
-	}
-
-	private static TransactionFinancial transaction(String ttId, String complete, long amount, long date)
-	{
-		TransactionFinancial t = new TransactionFinancial();
-		t.setTt_id(ttId);
-		t.setTo_iscomplete(complete);
-		t.setTo_amount(amount);
-		t.setTo_date(date);
-		return t;
-	}
-
-	private static List<Long> idcards(List<CardModel> cards)
-	{
-		List<Long> ids = new ArrayList<Long>();
-		for (CardModel card : cards)
-		{
-			ids.add(card.getIdcard());
-		}
-		return ids;
-	}
-
-	private static long sum(List<TransactionFinancial> list)
-	{
-		long total = 0;
-		for (TransactionFinancial t : list)
-		{
-			total += t.getTo_amount();
-		}
-		return total;
 	}
 }

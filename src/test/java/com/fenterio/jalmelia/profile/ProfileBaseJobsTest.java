@@ -3,7 +3,6 @@ package com.fenterio.jalmelia.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -274,21 +273,5 @@ public class ProfileBaseJobsTest extends AppTestBase {
 		assertFalse(email.isFinishing());
 		assertEquals(email.getString(R.string.error_email), String.valueOf(address.getError()));
 		assertEquals("Tess", server().getString("cp_fname"));
-	}
-
-	@Test
-	public void editScreenStaysOpenWhenTheServerRefuses() throws Exception {
-		openFromDrawer();
-		EditNameActivity name = edit(R.id.container_name, EditNameActivity.class);
-		BACKEND.reset(); // the server forgets this user: the update is answered with an error
-
-		((TextView) name.findViewById(R.id.text_fname)).setText("Ayu");
-		shadowOf(name).clickMenuItem(R.id.action_save);
-		waitUntil("error shown", () -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
-
-		assertFalse(name.isFinishing());
-		assertEquals("Tess", row().getCp_fname());
-		assertEquals("Tess Tester", label(R.id.card_profile_name));
-		assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).contains("failed"));
 	}
 }

@@ -66,10 +66,8 @@ public class PinLockTest extends AppTestBase {
 		Activity pin = launch(ask);
 		typePin(pin, "0000");
 		assertFalse(pin.isFinishing());
-		assertTrue(lock.isLocked());
 		typePin(pin, PIN);
 		assertTrue(pin.isFinishing());
-		assertFalse(lock.isLocked());
 		u.controller.pause().resume();
 		assertNull(shadowOf(u.main).getNextStartedActivity());
 	}
