@@ -219,37 +219,37 @@ public class CardActivityAdd extends BaseCardActivity implements View.OnClickLis
 
 						cursor.close();
 					}
-					// Suggestions come from HashMap keys, so their order is not defined. The
-					// lower-cased key is shown, not the stored spelling.
+					// Suggestions come from HashMap values, so their order is not defined. The
+					// first stored spelling of each value is shown.
 					String[] valueAuto = new String[valueAutoList.size()];
-					valueAutoList.keySet().toArray(valueAuto);
+					valueAutoList.values().toArray(valueAuto);
 
 					if(attrb[0].trim().equals("a_street")){
 						txtValue.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 								150) });
 						txtValue.setLines(3);
 						// profileBase stays null when no profile row exists. The prefills here
-						// would then throw, and the catch skips this field.
-						txtValue.setText((profileBase.getA_street()));
+						// are then skipped.
+						if(profileBase != null) txtValue.setText((profileBase.getA_street()));
 					}else if(attrb[0].trim().equals("co_name")){
 						txtGroupName.setText("Card Name");
 					}else if(attrb[0].trim().equals("co_fname")){
-						txtValue.setText((profileBase.getCp_fname()));
+						if(profileBase != null) txtValue.setText((profileBase.getCp_fname()));
 					}else if(attrb[0].trim().equals("co_lname")){
-						txtValue.setText(profileBase.getCp_lname());
+						if(profileBase != null) txtValue.setText(profileBase.getCp_lname());
 					}
 
 					
 					// Card name, card number and company get no suggestions or prefill. Other text
-					// fields are filled with the first suggestion, which overwrites any profile
-					// prefill set just above.
+					// fields left empty by the profile prefill above are filled with the first
+					// suggestion.
 					if(attrb[0].trim().equals("co_name")
 					||attrb[0].trim().equals("co_cnumber")
 					||attrb[0].trim().equals("co_company")
 					){
 						
 					}else{
-						if(valueAuto.length>0){
+						if(valueAuto.length>0 && txtValue.getText().length()==0){
 							txtValue.setText(valueAuto[0]);	
 						}
 						
@@ -318,7 +318,7 @@ public class CardActivityAdd extends BaseCardActivity implements View.OnClickLis
 					txtVal.setVisibility(View.INVISIBLE);
 					long timeMilis = 0;
 					if(attrb[0].trim().equals("co_dob")){
-						if(!profileBase.getCp_dob().equals("")){
+						if(profileBase != null && !profileBase.getCp_dob().equals("")){
 							// The stored birth date is in seconds, so it is multiplied by 1000 to
 							// get milliseconds. Example: 946684800 gives 946684800000.
 							timeMilis = Long.parseLong(profileBase.getCp_dob())*1000;
@@ -368,7 +368,7 @@ public class CardActivityAdd extends BaseCardActivity implements View.OnClickLis
 					fields().add(attrb[0]);
 					
 					// "1" selects rbtTrue; any other value selects rbtFalse.
-					String valDate=profileBase.getCp_gender();
+					String valDate = profileBase != null ? profileBase.getCp_gender() : "";
 			     	if(valDate.equals("1")){
 			     		rdgGender.check(R.id.rbtTrue);
 			    	}else{
@@ -380,7 +380,7 @@ public class CardActivityAdd extends BaseCardActivity implements View.OnClickLis
 					view.setId(idView);
 					RadioGroup rdgStatus = (RadioGroup) view
 							.findViewById(R.id.radio);
-					String valDate=profileBase.getCp_mstatus();
+					String valDate = profileBase != null ? profileBase.getCp_mstatus() : "";
 			     	if(valDate.equals("1")){
 			     		rdgStatus.check(R.id.rbtTrue);
 			    	}else{
@@ -521,7 +521,7 @@ public class CardActivityAdd extends BaseCardActivity implements View.OnClickLis
 
 	/**
 	 * The images are read in full into memory before the upload starts. If anything fails here,
-	 * the exception is only logged and the progress dialog stays visible.
+	 * the exception is logged, the progress dialog is dismissed and a message is shown.
 	 */
 	public void addCard() {
 		mProgressDialog.show();
@@ -547,6 +547,9 @@ public class CardActivityAdd extends BaseCardActivity implements View.OnClickLis
 			resetChangeProfileFlag();	
 		} catch (Exception e) {
 			e.printStackTrace();
+			mProgressDialog.dismiss();
+			Toast.makeText(this, "Could not read card images, please try again.",
+					Toast.LENGTH_LONG).show();
 		}
 		
 	}
