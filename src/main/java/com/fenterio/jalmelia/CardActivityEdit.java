@@ -199,10 +199,11 @@ public class CardActivityEdit extends BaseCardActivity implements
 							.toUpperCase());
 
 				if (colIndex > -1) {
-					// A null stored value makes this throw, unlike the autocomplete loop below,
-					// which skips nulls.
-					txtContent.setText(this.cursor.getString(colIndex)
-							.toUpperCase());
+					// A null stored value leaves the field empty, as the autocomplete loop below
+					// skips nulls.
+					if (this.cursor.getString(colIndex) != null)
+						txtContent.setText(this.cursor.getString(colIndex)
+								.toUpperCase());
 				}
 
 				this.mainView.addView(view);
@@ -397,9 +398,9 @@ public class CardActivityEdit extends BaseCardActivity implements
 						.toUpperCase());
 				if (colIndex > -1) {
 					String valDate = this.cursor.getString(colIndex);
-					// The stored "1" maps to rbtTrue and anything else to rbtFalse; a null value
-					// throws here.
-					if (valDate.equals("1"))
+					// The stored "1" maps to rbtTrue and anything else, null included, to
+					// rbtFalse.
+					if ("1".equals(valDate))
 						rdgGender.check(R.id.rbtTrue);
 					else
 						rdgGender.check(R.id.rbtFalse);
@@ -423,7 +424,7 @@ public class CardActivityEdit extends BaseCardActivity implements
 				Log.d("EditCardActivity", ">>>>>>>>>>>" + colIndex);
 				if (colIndex > -1) {
 					String valDate = this.cursor.getString(colIndex);
-					if (valDate.equals("1"))
+					if ("1".equals(valDate))
 						rdgStatus.check(R.id.rbtTrue);
 					else
 						rdgStatus.check(R.id.rbtFalse);
