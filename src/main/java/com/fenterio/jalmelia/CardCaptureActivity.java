@@ -92,7 +92,7 @@ public class CardCaptureActivity extends BaseActivity {
 				h = screenHeight;
 			} else if (cameraRatio > screenRatio) {
 				w = screenWidth;
-				h = Math.round(w * cameraRatio);
+				h = Math.round(sLandscape ? w / cameraRatio : w * cameraRatio);
 			} else {
 				h = screenHeight;
 				w = Math.round(h * cameraRatio);
