@@ -180,8 +180,8 @@ public class CardDetailActivity extends BasePluginPin implements
 	/**
 	 * Copies the cached front and back images to <appCachePath>/<instid>front.jpg and back.jpg,
 	 * then attaches both as streams. For example, inst id 12 gives "12front.jpg". If an image is
-	 * not in the disc cache, the exception is caught and the intent goes out with no type or
-	 * stream.
+	 * not in the disc cache, the exception is caught and null is returned, so nothing is
+	 * shared.
 	 */
 	private Intent getDefaultIntent() {
 		Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -218,6 +218,7 @@ public class CardDetailActivity extends BasePluginPin implements
 			intent.putExtra(Intent.EXTRA_STREAM, uri);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return intent;
 	}
@@ -254,9 +255,12 @@ public class CardDetailActivity extends BasePluginPin implements
 					&& card.getPoc_parent_id().equals(String.valueOf(7))) {
 				showPin();
 			} else {
-				Intent shareIntent = Intent
-						.createChooser(getDefaultIntent(), "Share via..");
-				startActivity(shareIntent);
+				Intent defaultIntent = getDefaultIntent();
+				if (defaultIntent != null) {
+					Intent shareIntent = Intent
+							.createChooser(defaultIntent, "Share via..");
+					startActivity(shareIntent);
+				}
 			}
 			break;
 		case R.id.edit:
@@ -306,9 +310,12 @@ public class CardDetailActivity extends BasePluginPin implements
 			// The PIN is checked against the app lock's PIN. The field is emptied
 			// whether or not it matched.
 			if (LockManager.getInstance().getAppLock().checkPasscode(inputPin.getText().toString())) {
-				Intent shareIntent = Intent
-						.createChooser(getDefaultIntent(), "Share via..");
-				startActivity(shareIntent);
+				Intent defaultIntent = getDefaultIntent();
+				if (defaultIntent != null) {
+					Intent shareIntent = Intent
+							.createChooser(defaultIntent, "Share via..");
+					startActivity(shareIntent);
+				}
 			} else {
 				Toast.makeText(this, "Wrong pin", Toast.LENGTH_LONG).show();
 			}
