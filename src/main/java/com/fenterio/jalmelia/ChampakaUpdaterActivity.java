@@ -163,15 +163,19 @@ public class ChampakaUpdaterActivity extends ActionBarActivity implements OnTask
 				registerDAP.commit();
 				countryService = new CountryService(this);
 				countryService.execute();
+			}else if(result.equals("Error")){
+				vError.setVisibility(View.VISIBLE);
+				vLoading.setVisibility(View.GONE);
 			}
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back moves the whole task to the background instead of leaving this screen half done,
-		// but the event is still passed to the superclass.
+		// and the event is consumed here; other keys go to the superclass.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 	        moveTaskToBack(true);
+	        return true;
 	    }
 		return super.onKeyDown(keyCode, event);
 	}
