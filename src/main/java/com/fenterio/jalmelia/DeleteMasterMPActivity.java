@@ -42,6 +42,7 @@ public class DeleteMasterMPActivity extends BaseActivity implements OnTaskComple
 		mProgressDialog.setIndeterminate(false);
 		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		mProgressDialog.setCancelable(true);
+		mProgressDialog.show();
 	}
 
 	@Override
