@@ -462,9 +462,8 @@ public class DetailCommActivity extends BaseActivity implements ObservableScroll
 			}
 		}
 		// Start and end times are stored as seconds and converted to milliseconds for formatting,
-		// so "1500000000" becomes 1500000000000. The "hh" pattern gives a 12-hour clock with no
-		// AM/PM marker.
-		SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy hh:mm", Locale.getDefault());
+		// so "1500000000" becomes 1500000000000. The "HH" pattern gives a 24-hour clock.
+		SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.getDefault());
 		Long timesStart = Long.parseLong(longStart) * 1000;
 		Long timesEnd = Long.parseLong(longEnd) * 1000;
 		String formatStart = format.format(timesStart);
@@ -837,6 +836,12 @@ public class DetailCommActivity extends BaseActivity implements ObservableScroll
 	{
 		super.onPause();
 		Description.onPause();
+	}
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		Description.onResume();
 	}
 	private class CustomWebViewClient extends WebViewAbs {
 		public CustomWebViewClient(CordovaInterface ctx, CordovaWebView app) {
