@@ -56,9 +56,10 @@ public class DiscussionMessages extends BaseActivity implements
 
 	/**
 	 * Static so that addMessage works without an instance. It keeps the adapter of the most
-	 * recently created screen.
+	 * recently created screen until that screen is destroyed.
 	 */
 	private static MessageAdapter messageAdapter;
+	private MessageAdapter ownAdapter;
 	private ObservableListView chatList;
 	private EditText inputText;
 	private ImageButton buttonSend;
@@ -125,6 +126,7 @@ public class DiscussionMessages extends BaseActivity implements
 		// for example, 1000 s becomes 1,000,000 ms.
 		long dateMsg = DateFieldUtils.convertToDefaultTimeZone(discussion.getTime() * 1000L);
 		messageAdapter = new MessageAdapter(DiscussionMessages.this, userid);
+		ownAdapter = messageAdapter;
 		messageAdapter.resetLastime(dateMsg);
 
 		chatList.setAdapter(messageAdapter);
@@ -170,7 +172,7 @@ public class DiscussionMessages extends BaseActivity implements
 	}
 
 	/**
-	 * Does nothing until some instance has created the adapter.
+	 * Does nothing unless a live instance has created the adapter.
 	 */
 	public static void addMessage(Message msg) {
 		if (messageAdapter != null) {
@@ -328,6 +330,14 @@ public class DiscussionMessages extends BaseActivity implements
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (messageAdapter == ownAdapter) {
+			messageAdapter = null;
+		}
+		super.onDestroy();
 	}
 
 }
