@@ -105,8 +105,8 @@ public class DownloadAssetActivity extends BaseCustomTheme implements
 			imageView.setVisibility(View.GONE);
 			Drawable d = getResources().getDrawable(R.drawable.bg_white);
 			main.setBackground(d);
-			txtInfo.setTextColor(R.color.darkgrey);
-			txtInfo2.setTextColor(R.color.darkgrey);
+			txtInfo.setTextColor(getResources().getColor(R.color.darkgrey));
+			txtInfo2.setTextColor(getResources().getColor(R.color.darkgrey));
 		} else {
 			getSupportActionBar().hide();
 		}
