@@ -99,8 +99,8 @@ public class EditAddressActivity extends BaseActivity implements
 		cjmId = getIntent().getExtras().getString("cjmid");
 		STATE_UPDATE = Integer.parseInt(getIntent().getExtras().getString("STATE"));
 		txtZip = (AutoCompleteTextView) findViewById(R.id.txtzip);
-		// The "" prefix turns a missing zip extra into the literal text "null".
-		txtZip.setText("" + getIntent().getExtras().getString("zip"));
+		// A missing zip extra leaves the field empty.
+		txtZip.setText(getIntent().getExtras().getString("zip"));
 		// A threshold of 1 shows suggestions after the first typed character.
 		txtZip.setThreshold(1);
 		idState = getIntent().getExtras().getString("idState");
