@@ -206,10 +206,10 @@ public class EditCustomActivity extends BaseActivity implements OnTaskCompleteLi
 	@Override
 	public void OnTaskCompleted(String idService, String result, int code) {
 		mProgressDialog.dismiss();
-		// Success needs both HTTP 200 and a body that contains "ok" in any case, for example "Ok:
-		// saved". On any other reply the screen stays open with the edits kept, so the user can
-		// retry.
-		if (code == 200 && result.toUpperCase().contains("OK")) {
+		// Success needs both HTTP 200 and a body that contains the word "ok" in any case, for
+		// example "Ok: saved". On any other reply the screen stays open with the edits kept, so the
+		// user can retry.
+		if (code == 200 && result.toUpperCase().matches("(?s).*\\bOK\\b.*")) {
 			int i = 0;
 
 			for (PersonField field : personFields) {
