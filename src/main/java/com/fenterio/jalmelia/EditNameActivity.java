@@ -186,6 +186,9 @@ public class EditNameActivity extends BaseActivity implements OnTaskCompleteList
 	@Override
 	public void OnTaskCompleted(String idService, String result, int code) {
 		profileNameService = null;
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
 		Intent intent = getIntent();
 		intent.putExtra("fname", txtFname.getText().toString());
 		intent.putExtra("lname", txtLname.getText().toString());
