@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity implements
 			strPhone.append(profileBase.getCp_cellphone());
 			
 			StringBuffer strImageProfile = new StringBuffer();
-			if(profileBase.getCp_image().indexOf("http://") == -1) {
+			if(profileBase.getCp_image().indexOf("http://") == -1 && profileBase.getCp_image().indexOf("https://") == -1) {
 				strImageProfile.append(host);
 				strImageProfile.append(profileBase.getCp_image());
 			} else {
@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity implements
 			strPhone.append(profileBase.getCp_cellphone());
 
 			StringBuffer strImageProfile = new StringBuffer();
-			if(profileBase.getCp_image().indexOf("http://") == -1) {
+			if(profileBase.getCp_image().indexOf("http://") == -1 && profileBase.getCp_image().indexOf("https://") == -1) {
 				strImageProfile.append(host);
 				strImageProfile.append(profileBase.getCp_image());
 			} else {
@@ -564,6 +564,12 @@ public class MainActivity extends BaseActivity implements
 			personGroupDao.deleteAll();
 			promotionDao.deleteAll();
 			announcementDao.deleteAll();
+			transactionFinancialDao = new TransactionFinancialDao(this);
+			masterMPDao = new MasterMPDao(this);
+			groupFinancialDao = new GroupFinancialDao(this);
+			transactionFinancialDao.deleteAll();
+			masterMPDao.deleteAll();
+			groupFinancialDao.deleteAll();
 			
 			// Both image caches are cleared so a new registration does not show the previous
 			// profile picture.
