@@ -273,7 +273,8 @@ public class MainUI extends BaseActivity implements View.OnClickListener, OnTask
 			strPhone.append(profileBase.getCp_cellphone());
 			
 			StringBuffer strImageProfile = new StringBuffer();
-			if(profileBase.getCp_image().indexOf("http://") == -1){
+			if(profileBase.getCp_image().indexOf("http://") == -1
+					&& profileBase.getCp_image().indexOf("https://") == -1){
 				strImageProfile.append(host);
 			}
 			strImageProfile.append(profileBase.getCp_image());
@@ -399,7 +400,7 @@ public class MainUI extends BaseActivity implements View.OnClickListener, OnTask
 					//clear cache image
 					ImageLoader.getInstance().clearDiscCache();
 					// clear cache
-					ImageLoader.getInstance().clearDiscCache();
+					ImageLoader.getInstance().clearMemoryCache();
 
 					// CLEAR_TOP plus finish() leaves the splash screen as the entry point with
 					// this screen gone.
