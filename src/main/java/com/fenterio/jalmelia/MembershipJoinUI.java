@@ -323,6 +323,11 @@ public class MembershipJoinUI extends BaseCustomAppCompat{
         }
 
         @Override
+        public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorRes) {
+            onFailure(statusCode, headers, String.valueOf(errorRes), t);
+        }
+
+        @Override
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             Log.d("jsonHttpResponseHandler", response.toString());
             // The reference is cleared before parsing so that a cancel after this point does not
