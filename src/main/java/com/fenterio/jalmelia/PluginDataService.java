@@ -112,6 +112,9 @@ public class PluginDataService extends Service {
             public Profile getProfile() throws RemoteException {
                 profileBaseDao = new ProfileBaseDao(getApplication());
                 Profile profileAidl = new Profile();
+                if (profileBaseDao.listAll().size() == 0) {
+                    return profileAidl;
+                }
                 ProfileBase profile = profileBaseDao.listAll().get(0);
 
                 profileAidl.setA_id(profile.getA_id());
