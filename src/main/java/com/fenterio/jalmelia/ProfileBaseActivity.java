@@ -94,6 +94,9 @@ public class ProfileBaseActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         setContentView(R.layout.profile_detail_fragment);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -167,6 +170,12 @@ public class ProfileBaseActivity extends BaseActivity
             loadData();
 
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     private void loadData() {
@@ -370,6 +379,8 @@ public class ProfileBaseActivity extends BaseActivity
                         profilePictureService.execute();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        profilePictureService = null;
+                        mProgressDialog.dismiss();
                     }
                     break;
             }
@@ -378,6 +389,10 @@ public class ProfileBaseActivity extends BaseActivity
 
     @Override
     public void onClick(View v) {
+
+        if (profileBase == null) {
+            return;
+        }
 
         if (v.getId() == R.id.container_address) {
 
