@@ -115,6 +115,10 @@ public class SplashActivity extends ActionBarActivity implements
 	@Override
 	public void OnTaskCompleted(String idService, String result, int code) {
 		if (UpdateApp.class.getSimpleName().equals(idService)) {
+			if (code == 0) {
+				loadng();
+				return;
+			}
 			signup2Parser = new Signup2Parser(result);
 
 			if (signup2Parser.isValid()) {
@@ -197,10 +201,16 @@ public class SplashActivity extends ActionBarActivity implements
 					while ((linha = rd.readLine()) != null) {
 						respone.append(linha);
 					}
+					rd.close();
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				responCoode = 0;
+			} finally {
+				if (httpclient != null) {
+					httpclient.getConnectionManager().shutdown();
+				}
 			}
 
 			return respone.toString();
