@@ -28,7 +28,7 @@ public class TermActivity extends ActionBarActivity implements View.OnClickListe
 		Resources res = getResources();
 
 		String source = res.getString(R.string.eula1)
-				+ "<br>" + res.getString(R.string.eula1) + "<br>"
+				+ "<br>"
 				+ res.getString(R.string.eula2) + "<br>"
 				+ res.getString(R.string.eula3) + "<br>"
 				+ res.getString(R.string.eula4) + "<br>"
