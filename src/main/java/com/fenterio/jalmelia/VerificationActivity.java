@@ -76,6 +76,7 @@ public class VerificationActivity extends BaseCustomTheme implements
 				verificationService.setAreaCode(registerDAP.getAreaCode());
 				verificationService.setCode(txtCode.getText().toString());
 				verificationService.execute();
+				vercode = null;
 			}
 		}
 
@@ -194,6 +195,7 @@ public class VerificationActivity extends BaseCustomTheme implements
 				}
 				startActivity(i);
 
+				mProgressDialog.dismiss();
 				finish();
 
 			} else {
