@@ -97,6 +97,7 @@ public class WebViewUI extends BaseCustomAppCompat implements
 	public void startActivityForResult(CordovaPlugin command, Intent intent,
 			int requestCode)
 	{
+		this.activityResultCallback = command;
 		super.startActivityForResult(intent, requestCode);
 	}
 
