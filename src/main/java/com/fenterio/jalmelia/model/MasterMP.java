@@ -102,8 +102,8 @@ public class MasterMP implements Comparable<MasterMP>
     @Override
     public int compareTo(MasterMP another)
     {
-        // Orders by id, highest first. Comparing an item of id 5 with another of id 9 gives 9 - 5
-        // = 4, which is positive, so 5 sorts after 9.
-        return (int)(another.getId() - id);
+        // Orders by id, highest first. Comparing an item of id 5 with another of id 9 compares 9
+        // with 5, which is positive, so 5 sorts after 9.
+        return Long.compare(another.getId(), id);
     }
 }
