@@ -50,7 +50,7 @@ public class PDB_100Factory implements DatabaseFactory
 	 * Starts null, is set once inside the synchronized block, and then serves every caller for the
 	 * life of the process.
 	 */
-	private static DatabaseHelper mInstance = null;
+	private static volatile DatabaseHelper mInstance = null;
 
 	/**
 	 * Checks for null, then checks again under the class lock, so two threads arriving together on
