@@ -73,16 +73,26 @@ public class PushService extends AsyncTask<Void, Void, String> {
 			Log.d(TAG, "Status Code : " + responCoode);
 			BufferedReader rd = new BufferedReader(new InputStreamReader(
 					response.getEntity().getContent(), "UTF-8"));
-			String linha;
-			while ((linha = rd.readLine()) != null) {
-				respone.append(linha);
+			try {
+				String linha;
+				while ((linha = rd.readLine()) != null) {
+					respone.append(linha);
+				}
+			} finally {
+				rd.close();
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			responCoode = 0;
+			respone.setLength(0);
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return respone.toString();
 	}
