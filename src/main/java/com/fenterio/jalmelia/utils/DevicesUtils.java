@@ -118,13 +118,13 @@ public class DevicesUtils {
 
 		/**
 		 * Inserts an event (times in milliseconds) with a reminder reminderSeconds before it starts.
-		 * The id is kept as the event's sync id.
+		 * The id is kept as the event's UID.
 		 */
 		public Uri createEvent(String id, String title, String location, String description,
 				int reminderSeconds, long start, long end) {
 			ContentValues event = new ContentValues();
 			event.put(CalendarContract.Events.CALENDAR_ID, 1);
-			event.put(CalendarContract.Events._SYNC_ID, id);
+			event.put(CalendarContract.Events.UID_2445, id);
 			event.put(CalendarContract.Events.TITLE, title);
 			event.put(CalendarContract.Events.EVENT_LOCATION, location);
 			event.put(CalendarContract.Events.DESCRIPTION, description);
