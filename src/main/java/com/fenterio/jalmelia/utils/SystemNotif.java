@@ -132,7 +132,8 @@ public class SystemNotif {
 		builder.setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true)
 				.setWhen(System.currentTimeMillis());
 		if (intent != null) {
-			builder.setContentIntent(PendingIntent.getActivity(context, requestCode, intent,
+			int cardCode = (int) (cardId ^ (cardId >>> 32)) * 31 + requestCode;
+			builder.setContentIntent(PendingIntent.getActivity(context, cardCode, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 		}
 		return builder;
