@@ -47,13 +47,16 @@ public class CommunicationParser {
 		// values.
 		this.institutionId = institutionId;
 		this.userid = userid;
+		this.announcements = null;
+		this.events = null;
+		this.promotions = null;
 		
 		try {
 			JSONObject jsoData = new JSONObject(data);
 			JSONObject jsoResult = jsoData.getJSONObject("data");
 
 			// When "result" is not an object, nothing is parsed but valid is still set to true,
-			// and the lists keep their earlier values or stay null.
+			// and the lists stay null.
 			if (jsoResult.get("result") instanceof JSONObject) {
 				jsoResult = jsoResult.getJSONObject("result");
 				this.parseAnnouncement(jsoResult);
