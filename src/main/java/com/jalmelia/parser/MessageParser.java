@@ -48,8 +48,8 @@ public class MessageParser {
 			
 				 Message message = new Message();
 				 // Unlike the other parsers, an empty "mid", "muserid" or "mtime" is not mapped to
-				 // 0, so Long.parseLong throws NumberFormatException, which the JSONException
-				 // catch does not handle.
+				 // 0, so Long.parseLong throws NumberFormatException, which is caught below and
+				 // marks the parse invalid.
 				 message.setMid(Long.parseLong(jsoDetail.getString("mid")));
 				 message.setUserId(Long.parseLong(jsoDetail.getString("muserid")));
 				 message.setName(jsoDetail.getString("mname"));
@@ -65,6 +65,9 @@ public class MessageParser {
 			valid = true;
 
 		} catch (JSONException e) {
+			valid = false;
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
 			valid = false;
 			e.printStackTrace();
 		}
