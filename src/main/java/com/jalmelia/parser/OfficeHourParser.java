@@ -16,7 +16,7 @@ public class OfficeHourParser {
 	private ArrayList<OfficeHour> officeHours;
 	
 
-	public OfficeHourParser(JSONArray jsonArray, String branchId) {
+	public OfficeHourParser(JSONArray jsonArray, String branchId) throws JSONException {
 		parse(jsonArray, branchId);
 	}
 
@@ -26,17 +26,16 @@ public class OfficeHourParser {
 
 
 
-	private void parse(JSONArray jsonArray, String branchId) {
+	private void parse(JSONArray jsonArray, String branchId) throws JSONException {
 		OfficeHour officeHour;
 	    JSONObject jsoBranch;
 	    
-		try {
-			officeHours = new ArrayList<OfficeHour>();
+		officeHours = new ArrayList<OfficeHour>();
             
-			// A missing key stops the loop silently; the hours read before it are kept and no flag
-			// reports the failure.
-			for (int i=0; i < jsonArray.length(); i++) {
-				officeHour = new OfficeHour();
+		// A missing key stops the loop and is thrown to the caller, which marks its whole parse
+		// invalid.
+		for (int i=0; i < jsonArray.length(); i++) {
+			officeHour = new OfficeHour();
 	        	jsoBranch = jsonArray.getJSONObject(i);
 	        	
 	        	officeHour.setDayId(jsoBranch.getString("day_id"));
@@ -44,10 +43,7 @@ public class OfficeHourParser {
 	        	officeHour.setEnd(jsoBranch.getString("end"));
 	        	officeHour.setBranchid(branchId);
 	        	
-				officeHours.add(officeHour);
-			}
-		} catch (JSONException e) {
-			
+			officeHours.add(officeHour);
 		}
 	}
 }

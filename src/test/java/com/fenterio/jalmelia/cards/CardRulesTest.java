@@ -23,6 +23,7 @@ import com.fenterio.jalmelia.model.GroupCard;
 import com.fenterio.jalmelia.model.dao.GroupCardDao;
 import com.fenterio.jalmelia.model.dao.GroupCardTable;
 import com.fenterio.jalmelia.testing.AppTestBase;
+import com.jalmelia.parser.BranchParser;
 import com.jalmelia.parser.CardParser;
 
 import org.json.JSONArray;
@@ -116,5 +117,17 @@ public class CardRulesTest extends AppTestBase {
 		StringBuilder rows = new StringBuilder();
 		CardsScreens.texts(ask.getDialog().getWindow().getDecorView(), rows);
 		assertTrue(rows.toString(), rows.toString().contains("Tester-Smith"));
+	}
+
+	@Test
+	public void anOfficeHourWithoutItsEndMakesTheBranchListInvalid() throws Exception {
+		JSONObject branch = new JSONObject().put("branchid", "7").put("floor", new JSONArray())
+				.put("officehour", new JSONArray().put(new JSONObject().put("day_id", "1").put("start", "08:00")));
+		for (String k : "name phone street city lat lng imgmap".split(" ")) {
+			branch.put(k, "");
+		}
+		BranchParser parser = new BranchParser();
+		parser.parse(new JSONObject().put("data", new JSONObject().put("branchs", new JSONArray().put(branch))), 1);
+		assertFalse(parser.isValid());
 	}
 }
