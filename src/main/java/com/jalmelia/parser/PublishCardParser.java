@@ -29,9 +29,8 @@ public class PublishCardParser {
 				JSONObject jsObject2 = jsaResult.getJSONObject(i);
 				PublishCard publishCard = new PublishCard();
 				publishCard.setBanner(jsObject2.getString("banner"));
-                // An empty or non-numeric id throws NumberFormatException, which escapes this
-                // catch and ends the loop; the string overload catches Exception and then sets
-                // valid to false.
+                // An empty or non-numeric id throws NumberFormatException, which is caught
+                // below so only that card is skipped.
                 publishCard.setCategoryCardId(Long.parseLong(jsObject2.getString("category_card_id")));
 				publishCard.setCategoryCardName(jsObject2.getString("category_card_name"));
 				publishCard.setInstitutionEmail(jsObject2.getString("institution_email"));
@@ -50,6 +49,8 @@ public class PublishCardParser {
 				publishCard.setTempCardImageback(jsObject2.getString("temp_card_imageback"));
 				publishCards.add(publishCard);
 			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
