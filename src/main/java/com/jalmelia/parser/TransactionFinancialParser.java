@@ -54,8 +54,8 @@ public class TransactionFinancialParser {
 				groupCard.setTt_name(jObj.getString("tt_name"));
 				groupCard.setTo_name(jObj.getString("to_name"));
 				// An empty string becomes 0 so that Long.parseLong never sees "". Other
-				// non-numeric text still throws NumberFormatException, which the JSONException
-				// catch does not handle.
+				// non-numeric text still throws NumberFormatException, which is caught below and
+				// marks the result invalid.
 				if(jObj.getString("to_amount").equals("")){
 					groupCard.setTo_amount(0);
 				}else{
@@ -90,6 +90,10 @@ public class TransactionFinancialParser {
 			// error.
 			valid = true;
 		} catch (JSONException e) {
+			System.out.println("error catch>>>>>>>>>>>>>>>>>>>>>>>>>>> "
+					+ e);
+			valid = false;
+		} catch (NumberFormatException e) {
 			System.out.println("error catch>>>>>>>>>>>>>>>>>>>>>>>>>>> "
 					+ e);
 			valid = false;
