@@ -81,7 +81,9 @@ public class IncomingChangeCard extends BaseSelector {
 				File frontImages = null;
 				// The new image is loaded into the cache first, so the card never points at an
 				// image not yet fetched.
-				imageLoader.loadImageSync(strParam[1], options);
+				if (imageLoader.loadImageSync(strParam[1], options) == null) {
+					continue;
+				}
 				// drop the cached copy of the old image before switching url
 				if (strParam[0].equals("f")) {
 					frontImages = DiscCacheUtil
