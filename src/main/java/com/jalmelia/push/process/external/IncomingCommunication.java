@@ -228,7 +228,7 @@ public class IncomingCommunication extends BaseSelector {
 							}
 						}
 						// insertAnnon may be empty when everything was already stored; the OS
-						// notification below is still posted, with an empty message.
+						// notification below is then not posted.
 						announcementDao.insertMany(insertAnnon);
 
 						StringBuilder strAnnos = new StringBuilder("");
@@ -245,9 +245,9 @@ public class IncomingCommunication extends BaseSelector {
 									.get(j).getAnnouncementId());
 							systemNotification.setText(card.getCo_company()
 									+ "  " + insertAnnon.get(j).getQuote());
-							// The sum of inserted row ids serves as the notification id, e.g. rows
-							// 7 and 8 give 15; it is cast to int when passed on.
-							idNotification += systemNotificationDao
+							// The last inserted row id serves as the notification id; it is cast
+							// to int when passed on.
+							idNotification = systemNotificationDao
 									.insert(systemNotification);
 							strAnnos.append(insertAnnon.get(j).getQuote());
 						}
@@ -276,7 +276,9 @@ public class IncomingCommunication extends BaseSelector {
                         notificationManager.setTitle(strAnnos.toString());
                         notificationManager.setCardId(card.getIdcard());
                         notificationManager.setIntent(notificationIntent);
-                        notificationManager.sendNotificaton();
+                        if (insertAnnon.size() > 0) {
+                            notificationManager.sendNotificaton();
+                        }
 
 					}
 
@@ -309,7 +311,7 @@ public class IncomingCommunication extends BaseSelector {
 									.get(j).getPromotionId());
 							systemNotification.setText(card.getCo_company()
 									+ "  " + insertPromo.get(j).getQuote());
-							idNotification += systemNotificationDao
+							idNotification = systemNotificationDao
 									.insert(systemNotification);
 							strAnnos.append(insertPromo.get(j).getQuote());
 						}
@@ -338,7 +340,9 @@ public class IncomingCommunication extends BaseSelector {
 		                notificationManager.setCardId(card.getIdcard());
 		                notificationManager.setGroupId(idSystemNotif);
 		                notificationManager.setType(2);
-		                notificationManager.sendNotificaton();
+		                if (insertPromo.size() > 0) {
+		                    notificationManager.sendNotificaton();
+		                }
 
 					}
 
@@ -371,7 +375,7 @@ public class IncomingCommunication extends BaseSelector {
 									.get(j).getEventId());
 							systemNotification.setText(card.getCo_company()
 									+ "  " + insertEvent.get(j).getQuote());
-							idNotification += systemNotificationDao
+							idNotification = systemNotificationDao
 									.insert(systemNotification);
 							strAnnos.append(insertEvent.get(j).getQuote());
 						}
@@ -398,7 +402,9 @@ public class IncomingCommunication extends BaseSelector {
 		                notificationManager.setTitle(strAnnos.toString());
 		                notificationManager.setCardId(card.getIdcard());
 		                notificationManager.setIntent(notificationIntent);
-		                notificationManager.sendNotificaton();
+		                if (insertEvent.size() > 0) {
+		                    notificationManager.sendNotificaton();
+		                }
 						
 
 					}
