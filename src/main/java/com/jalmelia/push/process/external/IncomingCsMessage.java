@@ -102,13 +102,13 @@ public class IncomingCsMessage extends BaseSelector {
 
 				disscutionDao.update(disscution);
 
-				// Throws when no card has the discussion's user id, after the message and
-				// discussion update are already saved.
-				CardModel card = cardModelDao
+				// Stays null when no card has the discussion's user id; no notification is
+				// raised then.
+				List<CardModel> cards = cardModelDao
 						.filter()
 						.eq(CardModelTable.Columns.USERID,
-								String.valueOf(disscution.getUserid())).list()
-						.get(0);
+								String.valueOf(disscution.getUserid())).list();
+				CardModel card = cards.isEmpty() ? null : cards.get(0);
 
 				// The value comes from isForeground(), so the message goes straight to the screen
 				// only while the app is in front and showing this same discussion.
@@ -119,7 +119,7 @@ public class IncomingCsMessage extends BaseSelector {
 				if (isBackground && DiscussionMessages.getDiscussionId() ==  disscution
 						.getDiscussionId()) {
 					DiscussionMessages.addMessage(modelMessage);
-				} else {
+				} else if (card != null) {
 					SystemNotification systemNotification = new SystemNotification();
 					systemNotification.setIdcard(card.getIdcard());
 					// Id 0 is set before insert; the id returned by insert is what becomes the
