@@ -18,6 +18,7 @@ import com.jalmelia.parser.PersonGroupParser;
 import com.jalmelia.push.parser.CustomProfileParser;
 import com.jalmelia.push.process.BaseSelector;
 
+import java.math.BigInteger;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -105,10 +106,10 @@ public class IncomingCustomProfile extends BaseSelector {
 					notificationManager.setIntent(notificationIntent);
 					notificationManager.setMessage("Hi "+card.getCo_fname()+" please update your profile");
 					// The id is the user id with "20000" appended as text, e.g. user 12 gives
-					// 1220000; a user id long enough to push this past the int range makes
-					// Integer.valueOf throw.
-					notificationManager.setId(Integer.valueOf(card.getUserid()
-							+ "" + 20000));
+					// 1220000; a user id long enough to push this past the int range keeps
+					// only the low 32 bits of the value.
+					notificationManager.setId(new BigInteger(card.getUserid()
+							+ "" + 20000).intValue());
 					notificationManager.setTitle(card.getCo_company());
 					notificationManager.sendNotifSingle();
 				}
