@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.nio.charset.Charset;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -151,7 +152,7 @@ public class AddcardService extends AsyncTask<Void, Void, String> {
 					
 				}else if(typeField.get(i).equals("varchar") || typeField.get(i).equals("varhcar")){
 					EditText cmpInst = (EditText)cmp;
-					bodyPart = new FormBodyPart(fields.get(i), new StringBody(cmpInst.getText().toString()));
+					bodyPart = new FormBodyPart(fields.get(i), new StringBody(cmpInst.getText().toString(), Charset.forName("UTF-8")));
 					reqEntity.addPart(bodyPart);
 					Log.d(TAG,">>>>>>>>>>> " + cmpInst.getText().toString());
 					
@@ -227,9 +228,14 @@ public class AddcardService extends AsyncTask<Void, Void, String> {
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			responCoode = 0;
 			e.printStackTrace();
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 
 		// On an I/O or URI failure this holds whatever was read so far, which may be empty.
