@@ -138,6 +138,7 @@ public class CommunicationLikeService extends AsyncTask<Void, Void, String> {
 			while ((linha = rd.readLine()) != null) {
 				respone.append(linha);
 			}
+			rd.close();
 
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -147,6 +148,11 @@ public class CommunicationLikeService extends AsyncTask<Void, Void, String> {
 		  catch (URISyntaxException e) {
 				e.printStackTrace();
 			}
+		finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
+		}
 
 		return respone.toString();
 	}
