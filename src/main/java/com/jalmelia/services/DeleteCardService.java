@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.jalmelia.impl.OnTaskCompleteListener;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URI;
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ public class DeleteCardService extends AsyncTask<Void, Void, String> {
 	@Override
 	protected String doInBackground(Void... params) {
 		StringBuilder respone = new StringBuilder();
+		BufferedReader rd = null;
 		try {
 			URI url = new URI(Helper.HOST + Helper.URL_DELETE_CARD);
 			httpclient = new DefaultHttpClient();
@@ -53,13 +55,24 @@ public class DeleteCardService extends AsyncTask<Void, Void, String> {
 
 			HttpResponse response = httpclient.execute(httppost);
 			responCoode = response.getStatusLine().getStatusCode();
-			BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+			rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 			String linha;
 			while ((linha = rd.readLine()) != null) {
 				respone.append(linha);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (rd != null) {
+				try {
+					rd.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return respone.toString();
 	}
