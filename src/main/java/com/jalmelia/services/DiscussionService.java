@@ -77,6 +77,7 @@ public class DiscussionService extends AsyncTask<Void, Void, String> {
 	@Override
 	protected String doInBackground(Void... params) {
 		StringBuilder respone = new StringBuilder();
+		BufferedReader rd = null;
 		try {
 			URI url = new URI(Helper.HOST + Helper.URL_NEW_DISCUSSION);
 			httpclient = new DefaultHttpClient();
@@ -94,7 +95,7 @@ public class DiscussionService extends AsyncTask<Void, Void, String> {
 			HttpResponse response = httpclient.execute(httppost);
 			responCoode = response.getStatusLine().getStatusCode();
 			Log.d(TAG, "Status Code : " + responCoode);
-			BufferedReader rd = new BufferedReader(new InputStreamReader(
+			rd = new BufferedReader(new InputStreamReader(
 					response.getEntity().getContent(), "UTF-8"));
 			String linha;
 			while ((linha = rd.readLine()) != null) {
@@ -104,8 +105,21 @@ public class DiscussionService extends AsyncTask<Void, Void, String> {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			responCoode = 0;
+			respone.setLength(0);
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+		} finally {
+			if (rd != null) {
+				try {
+					rd.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return respone.toString();
 	}
