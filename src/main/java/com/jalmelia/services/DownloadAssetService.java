@@ -193,13 +193,17 @@ public class DownloadAssetService extends AsyncTask<Void, String, String> {
         // overwrites responCoode. The value the listener finally sees comes from whichever request
         // ran last.
         featchProfileBase();
-        publishProgress(String.valueOf(k));
+        publishProgress(String.valueOf(k), strText);
         // fetchCards must run before the loop, because the loop and the step count both read
         // cardParser.getCards().
         fetchGroupCard();
         fetchCards();
+        if (cardParser == null) {
+            return "Error";
+        }
         // Total progress steps are the downloaded card count plus 4; with 3 cards the listener is
-        // told "setcount7". If fetchCards failed before creating cardParser, this line throws.
+        // told "setcount7". If fetchCards failed before creating cardParser, the task ends above with
+        // "Error".
         int totaljumlah = cardParser.getCards().size() + 4;
         publishProgress("setcount" + totaljumlah);
 
@@ -236,13 +240,13 @@ public class DownloadAssetService extends AsyncTask<Void, String, String> {
             strText = "Downloading " + item.getCo_company() + " Logo completed";
             // Each card publishes three progress updates, one per image, all carrying the same
             // index k.
-            publishProgress(String.valueOf(k));
+            publishProgress(String.valueOf(k), strText);
             imageLoader.loadImageSync(item.getFrontcard(), options);
             strText = "Downloading " + item.getCo_company() + " Back Card completed";
-            publishProgress(String.valueOf(k));
+            publishProgress(String.valueOf(k), strText);
             imageLoader.loadImageSync(item.getBackcard(), options);
             strText = "Downloading " + item.getCo_company() + " Front Card completed";
-            publishProgress(String.valueOf(k));
+            publishProgress(String.valueOf(k), strText);
             // k counts every card, including those skipped by the instid check.
             k++;
         }
@@ -252,10 +256,9 @@ public class DownloadAssetService extends AsyncTask<Void, String, String> {
 
     @Override
     protected void onProgressUpdate(String... progress) {
-        // Every progress call reports the current strText rather than the published value, so the
-        // "setcount" and index strings never reach the listener. The message is whatever strText
-        // held when this runs on the UI thread.
-        callbackListener.OnTaskCompleted(TAG, strText, responCoode);
+        // Every progress call reports its last published value: a "setcount" string, or the status
+        // message captured on the background thread when the index was published.
+        callbackListener.OnTaskCompleted(TAG, progress[progress.length - 1], responCoode);
     }
 
     @Override
@@ -312,6 +315,8 @@ public class DownloadAssetService extends AsyncTask<Void, String, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
@@ -356,6 +361,8 @@ public class DownloadAssetService extends AsyncTask<Void, String, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
@@ -402,6 +409,8 @@ public class DownloadAssetService extends AsyncTask<Void, String, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
@@ -452,6 +461,8 @@ public class DownloadAssetService extends AsyncTask<Void, String, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
@@ -511,6 +522,8 @@ public class DownloadAssetService extends AsyncTask<Void, String, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
@@ -561,6 +574,8 @@ public class DownloadAssetService extends AsyncTask<Void, String, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
@@ -604,6 +619,8 @@ public class DownloadAssetService extends AsyncTask<Void, String, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
@@ -657,6 +674,8 @@ public class DownloadAssetService extends AsyncTask<Void, String, String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
         }
     }
