@@ -210,11 +210,16 @@ public class DwnlAssetPush extends AsyncTask<Void, String, String> {
                 }
                 respone.append(linha);
             }
+            rd.close();
             Log.d(TAG, "Result Profile Card: " + respone.toString());
 
             onProgressUpdate(respone.toString(), FEATCH_PROFILE);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
     }
 
@@ -257,11 +262,16 @@ public class DwnlAssetPush extends AsyncTask<Void, String, String> {
                 }
                 respone.append(linha);
             }
+            rd.close();
             Log.d(TAG, "Result Communication: " + respone.toString());
 
             onProgressUpdate(respone.toString(), FEATCH_COMUNICATION);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
     }
 
@@ -305,11 +315,16 @@ public class DwnlAssetPush extends AsyncTask<Void, String, String> {
                 }
                 respone.append(linha);
             }
+            rd.close();
             Log.d(TAG, "Result Discustion: " + respone.toString());
 
             onProgressUpdate(respone.toString(), FEATCH_DISCUSSION);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
     }
 
@@ -351,9 +366,14 @@ public class DwnlAssetPush extends AsyncTask<Void, String, String> {
                 }
                 respone.append(linha);
             }
+            rd.close();
             onProgressUpdate(respone.toString(), FEATCH_BRANCH);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
     }
 
