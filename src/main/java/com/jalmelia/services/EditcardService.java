@@ -182,13 +182,19 @@ public class EditcardService extends AsyncTask<Void, Void, String> {
             while ((sResponse = reader.readLine()) != null) {
                 s = s.append(sResponse);
             }
+            reader.close();
             System.out.println("Response: " + s);
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            responCoode = 0x0;
             e.printStackTrace();
         } catch (URISyntaxException e) {
             e.printStackTrace();
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
         // On failure, returns whatever was read so far, possibly an empty string.
         return s.toString();
