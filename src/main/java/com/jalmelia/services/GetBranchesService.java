@@ -78,6 +78,12 @@ public class GetBranchesService extends AsyncTask<Void, Void, String> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			responCoode = 0;
+			respone.setLength(0);
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return respone.toString();
 	}
