@@ -58,6 +58,7 @@ public class GetDetailCardService extends AsyncTask<Void, String, String> {
     @Override
     protected String doInBackground(Void... params) {
         StringBuilder respone = new StringBuilder();
+        BufferedReader rd = null;
 
         StringBuilder stBuilder = new StringBuilder();
         stBuilder.append(Helper.HOST);
@@ -82,7 +83,7 @@ public class GetDetailCardService extends AsyncTask<Void, String, String> {
             HttpResponse response = httpclient.execute(httppost);
 
             responCoode = response.getStatusLine().getStatusCode();
-            BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+            rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 
             while (true) {
                 String linha = rd.readLine();
@@ -93,6 +94,19 @@ public class GetDetailCardService extends AsyncTask<Void, String, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            responCoode = 0x0;
+            respone.setLength(0);
+        } finally {
+            if (rd != null) {
+                try {
+                    rd.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
 
         // Returns the concatenated body, or an empty string if the request failed before any data
