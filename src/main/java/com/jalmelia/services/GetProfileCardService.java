@@ -57,6 +57,7 @@ public class GetProfileCardService extends AsyncTask<Void, String, String> {
 	protected String doInBackground(Void... params) {
 		StringBuilder respone   	= new StringBuilder();
 		StringBuilder stBuilder     = new StringBuilder();
+		BufferedReader rd = null;
 		
 		stBuilder.append(Helper.HOST);
 		stBuilder.append(Helper.URL_PROFILE);
@@ -86,7 +87,7 @@ public class GetProfileCardService extends AsyncTask<Void, String, String> {
 			
 			responCoode = response.getStatusLine().getStatusCode();
 			
-			BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+			rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 			
 			String linha = "";
 			
@@ -98,7 +99,17 @@ public class GetProfileCardService extends AsyncTask<Void, String, String> {
 			
 		} catch (Exception e) {
 			
+			responCoode = 0;
 			e.printStackTrace();
+		} finally {
+			try {
+				if (rd != null) rd.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 			
 		}
 		
