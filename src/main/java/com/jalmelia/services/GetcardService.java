@@ -118,9 +118,14 @@ public class GetcardService extends AsyncTask<Void, Void, String> {
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			responCoode = 0;
 			e.printStackTrace();
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+		} finally {
+			if(httpclient != null){
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		
 		return respone.toString();
