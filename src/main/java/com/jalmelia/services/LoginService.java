@@ -95,12 +95,19 @@ public class LoginService extends AsyncTask<Void, Void, String> {
 
 			
 			
+			rd.close();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			responCoode = 0;
+			respone.setLength(0);
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		
 		return respone.toString();
