@@ -71,6 +71,10 @@ public class MasterMPService extends AsyncTask<Void, Void, String> {
 			e.printStackTrace();
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return respone.toString();
 	}
