@@ -86,6 +86,7 @@ public class ProfileBaseAddressService extends AsyncTask<Void, Void, String> {
 	protected String doInBackground(Void... params) {
 
 		StringBuilder respone = new StringBuilder();
+		BufferedReader rd = null;
 
 		StringBuilder stBuilder = new StringBuilder();
 		stBuilder.append(Helper.HOST);
@@ -121,7 +122,7 @@ public class ProfileBaseAddressService extends AsyncTask<Void, Void, String> {
 			Log.d(TAG, "Status getReasonPhrase : " + response.getStatusLine().getReasonPhrase());
 
 			// Lines are joined with no separators, so a multi-line body arrives as one line.
-			BufferedReader rd = new BufferedReader(new InputStreamReader(
+			rd = new BufferedReader(new InputStreamReader(
 					response.getEntity().getContent()));
 
 			String linha;
@@ -133,11 +134,24 @@ public class ProfileBaseAddressService extends AsyncTask<Void, Void, String> {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			responCoode = 0;
+			respone.setLength(0);
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+		} finally {
+			if (rd != null) {
+				try {
+					rd.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 
-		// On any caught exception this returns whatever was read so far, often an empty string.
+		// On any caught exception this returns an empty string.
 		return respone.toString();
 	}
 
