@@ -33,8 +33,8 @@ public class ProfileBasePictureService extends AsyncTask<Void, Void, String> {
 	public static final String TAG = "ProfilePictureService";
 	private String cjmPeopleId;
 	/**
-	 * Stays 0 if the request fails before a response, letting the listener tell this apart from an
-	 * HTTP status.
+	 * Is 0 if the request or the reading of its response fails, letting the listener tell this
+	 * apart from an HTTP status.
 	 */
 	private int responCoode = 0;
 	private byte[] profileByte;
@@ -89,15 +89,22 @@ public class ProfileBasePictureService extends AsyncTask<Void, Void, String> {
 			while ((sResponse = reader.readLine()) != null) {
 				s = s.append(sResponse);
 			}
+			reader.close();
 
 			System.out.println("Response: " + s);
 			
 		} catch (ClientProtocolException e) {
+			responCoode = 0;
 			e.printStackTrace();
 		} catch (IOException e) {
+			responCoode = 0;
 			e.printStackTrace();
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 
 		// After a caught exception the returned text may be empty or partial.
