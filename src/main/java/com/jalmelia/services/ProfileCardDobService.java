@@ -112,9 +112,13 @@ public class ProfileCardDobService extends AsyncTask<Void, Void, String> {
 			BufferedReader rd = new BufferedReader(new InputStreamReader(
 					response.getEntity().getContent()));
 
-			String linha;
-			while ((linha = rd.readLine()) != null) {
-				respone.append(linha);
+			try {
+				String linha;
+				while ((linha = rd.readLine()) != null) {
+					respone.append(linha);
+				}
+			} finally {
+				rd.close();
 			}
 
 		} catch (ClientProtocolException e) {
@@ -123,6 +127,10 @@ public class ProfileCardDobService extends AsyncTask<Void, Void, String> {
 			e.printStackTrace();
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 
 		// Empty or partial text is returned after any caught exception.
