@@ -94,7 +94,7 @@ public class ProfileCardEmailService extends AsyncTask<Void, Void, String> {
 
 			
 			
-			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
 			HttpResponse response = httpclient.execute(httppost);
 
@@ -116,6 +116,7 @@ public class ProfileCardEmailService extends AsyncTask<Void, Void, String> {
 			while ((linha = rd.readLine()) != null) {
 				respone.append(linha);
 			}
+			rd.close();
 
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -123,6 +124,10 @@ public class ProfileCardEmailService extends AsyncTask<Void, Void, String> {
 			e.printStackTrace();
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 
 		// Returns empty or partial text after a caught exception.
