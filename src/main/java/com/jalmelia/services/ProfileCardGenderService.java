@@ -90,7 +90,7 @@ public class ProfileCardGenderService extends AsyncTask<Void, Void, String> {
 
 			
 			
-			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
 			HttpResponse response = httpclient.execute(httppost);
 
@@ -112,6 +112,7 @@ public class ProfileCardGenderService extends AsyncTask<Void, Void, String> {
 			while ((linha = rd.readLine()) != null) {
 				respone.append(linha);
 			}
+			rd.close();
 
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -119,6 +120,10 @@ public class ProfileCardGenderService extends AsyncTask<Void, Void, String> {
 			e.printStackTrace();
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 
 		// Returns an empty or partial body after a caught exception.
