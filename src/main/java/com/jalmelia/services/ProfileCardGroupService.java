@@ -90,7 +90,7 @@ public class ProfileCardGroupService extends AsyncTask<Void, Void, String> {
 			nameValuePairs.add(new BasicNameValuePair("token", token.trim()));
 			nameValuePairs.add(new BasicNameValuePair("phonenum", phonenum.trim()));
 
-			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
 			HttpResponse response = httpclient.execute(httppost);
 			// Kept in a field so that onPostExecute can pass it along. It stays 0 if the request
@@ -110,6 +110,7 @@ public class ProfileCardGroupService extends AsyncTask<Void, Void, String> {
 			while ((linha = rd.readLine()) != null) {
 				respone.append(linha);
 			}
+			rd.close();
 
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -119,6 +120,10 @@ public class ProfileCardGroupService extends AsyncTask<Void, Void, String> {
 
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 
 		return respone.toString();
