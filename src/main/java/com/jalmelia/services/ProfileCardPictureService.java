@@ -114,6 +114,7 @@ public class ProfileCardPictureService extends AsyncTask<Void, Void, String> {
 			while ((sResponse = reader.readLine()) != null) {
 				s = s.append(sResponse);
 			}
+			reader.close();
 			System.out.println("Response: " + s);
 
 		} catch (ClientProtocolException e) {
@@ -124,6 +125,10 @@ public class ProfileCardPictureService extends AsyncTask<Void, Void, String> {
 
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 
 		return s.toString();
