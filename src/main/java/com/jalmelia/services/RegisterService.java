@@ -96,8 +96,13 @@ public class RegisterService extends AsyncTask<Void, Void, String> {
 			while ((linha = rd.readLine()) != null) {
 				respone.append(linha);
 			}
+			rd.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return respone.toString();
 	}
