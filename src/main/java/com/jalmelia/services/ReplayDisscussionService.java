@@ -84,9 +84,13 @@ public class ReplayDisscussionService extends AsyncTask<Void, Void, String> {
 			Log.d(TAG, "Status Code : " + responCoode);
 			BufferedReader rd = new BufferedReader(new InputStreamReader(
 					response.getEntity().getContent(), "UTF-8"));
-			String linha;
-			while ((linha = rd.readLine()) != null) {
-				respone.append(linha);
+			try {
+				String linha;
+				while ((linha = rd.readLine()) != null) {
+					respone.append(linha);
+				}
+			} finally {
+				rd.close();
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -94,6 +98,10 @@ public class ReplayDisscussionService extends AsyncTask<Void, Void, String> {
 			e.printStackTrace();
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return respone.toString();
 	}
