@@ -131,7 +131,7 @@ public class SaveInventoryService extends AsyncTask<Void, Void, String> {
 						description.trim()));
 			}
 
-			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			// Stays 0 if the request fails before a response arrives.
 			responseCode = httpResponse.getStatusLine().getStatusCode();
@@ -148,12 +148,16 @@ public class SaveInventoryService extends AsyncTask<Void, Void, String> {
 			while ((linha = r.readLine()) != null) {
 				response.append(linha);
 			}
+			r.close();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 
 		return response.toString();

@@ -86,9 +86,11 @@ public class InventoryJobTest extends AppTestBase {
 		AddInventoryActivity edit = next(inventory, AddInventoryActivity.class);
 		assertEquals("Bicycle", ((EditText) edit.findViewById(R.id.name)).getText().toString());
 		text(edit, R.id.quantity, "2");
+		text(edit, R.id.description, "自転車 – blue");
 		edit.findViewById(R.id.btn_save).performClick();
 		waitUntil("item updated", () -> stored().get(0).getTo_quantity() == 2);
 		assertEquals("2", server(user).getJSONObject(0).getString("to_quantity"));
+		assertEquals("自転車 – blue", server(user).getJSONObject(0).getString("to_description"));
 		assertEquals(1, server(user).length());
 
 		inventory = next(edit, InventoryActivity.class);
