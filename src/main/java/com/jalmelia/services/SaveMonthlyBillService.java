@@ -130,7 +130,7 @@ public class SaveMonthlyBillService extends AsyncTask<Void, Void, String> {
 
 			}
 			
-			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 			HttpResponse response = httpclient.execute(httppost);
 			// Stays 0 when no response is received.
 			responCoode = response.getStatusLine().getStatusCode();
@@ -147,6 +147,7 @@ public class SaveMonthlyBillService extends AsyncTask<Void, Void, String> {
 			while ((linha = rd.readLine()) != null) {
 				respone.append(linha);
 			}
+			rd.close();
 
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -154,6 +155,10 @@ public class SaveMonthlyBillService extends AsyncTask<Void, Void, String> {
 			e.printStackTrace();
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 
 		return respone.toString();
