@@ -200,7 +200,7 @@ public class SaveTransactionService extends AsyncTask<Void, Void, String>{
 				}
 			
 			
-			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
 			HttpResponse response = httpclient.execute(httppost);
 			
@@ -224,6 +224,10 @@ public class SaveTransactionService extends AsyncTask<Void, Void, String>{
 			e.printStackTrace();
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		// Returns "" on any caught exception or non-200 status. The listener gets the outcome
 		// through responCoode, not an exception.
