@@ -138,7 +138,7 @@ public class SaveWishlistService extends AsyncTask<Void, Void, String> {
 						.trim()));
 			}
 
-			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
 			HttpResponse response = httpclient.execute(httppost);
 
@@ -158,12 +158,17 @@ public class SaveWishlistService extends AsyncTask<Void, Void, String> {
 			while ((linha = rd.readLine()) != null) {
 				respone.append(linha);
 			}
+			rd.close();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return respone.toString();
 	}
