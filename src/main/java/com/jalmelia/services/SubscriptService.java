@@ -66,6 +66,7 @@ public class SubscriptService extends AsyncTask<Void, Void, String> {
 		StringBuilder stBuilder = new StringBuilder();
 		stBuilder.append(Helper.HOST);
 		stBuilder.append("signin/subscribe");
+		BufferedReader rd = null;
 		try {
 			URI url = new URI(stBuilder.toString());
 			httpclient = new DefaultHttpClient();
@@ -92,7 +93,7 @@ public class SubscriptService extends AsyncTask<Void, Void, String> {
 				Log.d(TAG, "Status Code : "+ response.getStatusLine().getStatusCode());
 				Log.d(TAG, "Status getReasonPhrase : "+ response.getStatusLine().getReasonPhrase());
 
-				BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+				rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 				String linha = "";
 			
 				while ((linha = rd.readLine()) != null) {
@@ -101,6 +102,19 @@ public class SubscriptService extends AsyncTask<Void, Void, String> {
 				Log.d(TAG, "Status respone : "+ respone.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A status code of 0 tells the listener that no complete response was received.
+			responCoode = 0;
+		} finally {
+			if (rd != null) {
+				try {
+					rd.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return respone.toString();
 	}
