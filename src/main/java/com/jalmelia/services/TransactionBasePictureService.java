@@ -103,14 +103,23 @@ public class TransactionBasePictureService extends  AsyncTask<Void, Void, String
 			while ((sResponse = reader.readLine()) != null) {
 				s = s.append(sResponse);
 			}
+			reader.close();
 
 			System.out.println("Response: " + s);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			responCoode = 0;
+			s.setLength(0);
 		} catch (IOException e) {
 			e.printStackTrace();
+			responCoode = 0;
+			s.setLength(0);
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return s.toString();
 	}
