@@ -68,12 +68,20 @@ public class VerificationService extends AsyncTask<Void, Void, String> {
 			responCoode = response.getStatusLine().getStatusCode();
 			Log.d(TAG, "Status Code : " + responCoode);
 			BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-			String linha;
-			while ((linha = rd.readLine()) != null) {
-				respone.append(linha);
+			try {
+				String linha;
+				while ((linha = rd.readLine()) != null) {
+					respone.append(linha);
+				}
+			} finally {
+				rd.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		return respone.toString();
 	}
