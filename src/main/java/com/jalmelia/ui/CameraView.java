@@ -88,6 +88,7 @@ public class CameraView extends SurfaceView implements
 		}
 		catch (Exception e)
 		{
+			Log.e("CameraView", "Unable to open camera: " + e.getMessage());
 		}
 		
 		mAutoFocusSupported = mContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS);
@@ -208,7 +209,7 @@ public class CameraView extends SurfaceView implements
     	do {
     		minTextSize += 1;
     		textPaint.setTextSize(minTextSize);
-    	} while ((textPaint.measureText(mLabel) < w / 2.5F)  && ((textPaint.getTextSize() * 2F) < y) && (textPaint.getTextSize() < (int) (h / 8F)));
+    	} while ((textPaint.measureText(notifLabel) < w / 2.5F)  && ((textPaint.getTextSize() * 2F) < y) && (textPaint.getTextSize() < (int) (h / 8F)));
 	        	
         // Same 16 px threshold as the top label; smaller text is not drawn.
         if (minTextSize  >= 16) {
@@ -448,12 +449,16 @@ public class CameraView extends SurfaceView implements
         // stream below.
         Uri uriTarget = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 	    Intent i = activity.getIntent();
+	    int resultCode = Activity.RESULT_OK;
 	    
         try {
             OutputStream imageFileOS = mContext.getContentResolver().openOutputStream(uriTarget);
-            imageFileOS.write(imageData);
-            imageFileOS.flush();
-            imageFileOS.close();
+            try {
+                imageFileOS.write(imageData);
+                imageFileOS.flush();
+            } finally {
+                imageFileOS.close();
+            }
 		    
 		    // Only the labels "Front Card" and "Back Card" attach the Uri. Any other label leaves
 		    // requestCode at 0 and adds no extra.
@@ -467,11 +472,15 @@ public class CameraView extends SurfaceView implements
 		    	}
 		    } 
         }catch (FileNotFoundException ex) {
+            Log.e("CameraView", "Error writing image: " + ex.getMessage());
+            resultCode = Activity.RESULT_CANCELED;
         } catch (IOException ioe) {
+            Log.e("CameraView", "Error writing image: " + ioe.getMessage());
+            resultCode = Activity.RESULT_CANCELED;
         }
 
-	    // The result is OK even if the write threw, since both exceptions are swallowed.
-	    activity.setResult(Activity.RESULT_OK, i);
+	    // The result is cancelled if the write threw.
+	    activity.setResult(resultCode, i);
 		activity.finishActivity(requestCode);
 	    activity.finish();
 	}
