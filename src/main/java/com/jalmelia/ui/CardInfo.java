@@ -155,7 +155,7 @@ public class CardInfo extends BaseFragment{
 				if(colIndex>-1){
 					String text;
 					// Values past 30 characters are cut to their first 30.
-					if(cursor.getString(colIndex).length()>30){
+					if(cursor.getString(colIndex) != null && cursor.getString(colIndex).length()>30){
 						text = cursor.getString(colIndex).substring(0, 30);
 					}else{
 						text = cursor.getString(colIndex);
