@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenterio.jalmelia.CardDisplay;
 import com.fenterio.jalmelia.R;
@@ -132,10 +133,19 @@ public class DetailCardFragment extends BaseFragment implements View.OnClickList
 					card = cardNew;
 					cardDao.update(card);
 					attach();
+				}else{
+					showLoadError();
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showLoadError();
+		}
+	}
+
+	private void showLoadError(){
+		if(getActivity() != null){
+			Toast.makeText(getActivity(), "Unable to load card details", Toast.LENGTH_LONG).show();
 		}
 	}
 }
