@@ -38,8 +38,8 @@ public class DialogActionFragment extends DialogFragment{
 	private String cjm_id;
 
 	/**
-	 * Values come from the bundle into fields instead of fragment arguments, so they are not
-	 * restored if the system recreates the fragment.
+	 * Values come from the bundle into fields; the bundle is also kept as the fragment's
+	 * arguments, so they are restored if the system recreates the fragment.
 	 */
 	public static DialogActionFragment newInstance(Context context, Bundle bundle) {
 		DialogActionFragment f = new DialogActionFragment();
@@ -49,6 +49,7 @@ public class DialogActionFragment extends DialogFragment{
 		f.setSboc_name(bundle.getString("sboc_name"));
 		f.setSboc_param(bundle.getLong("sboc_param"));
 		f.setCjm_id(bundle.getString("cjm_id"));
+		f.setArguments(bundle);
 		return f;
 	}
 
@@ -80,6 +81,15 @@ public class DialogActionFragment extends DialogFragment{
 
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());    
+		if (context == null) {
+			context = getActivity();
+			Bundle bundle = getArguments();
+			setSboc_id(bundle.getString("sboc_id"));
+			setId_seq(bundle.getString("sboc_id_seq"));
+			setSboc_name(bundle.getString("sboc_name"));
+			setSboc_param(bundle.getLong("sboc_param"));
+			setCjm_id(bundle.getString("cjm_id"));
+		}
 
 		builder.setTitle(sboc_name);
 		dialogDataAdapter = new DialogDataAdapter(context, menu);
