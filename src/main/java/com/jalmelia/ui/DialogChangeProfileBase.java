@@ -58,12 +58,17 @@ public class DialogChangeProfileBase extends DialogFragment implements View.OnCl
     public static DialogChangeProfileBase newInstance(Context ctx, String[] val_profile, String[] valFrm,
                                                       boolean[] ischange) {
         DialogChangeProfileBase f = new DialogChangeProfileBase();
-        // The context is kept in a plain field, so it is lost if the system recreates the
-        // fragment; it must be a BaseCardActivity because onStart casts it.
+        // The context is kept in a plain field; if the system recreates the fragment it is taken
+        // from the hosting activity instead. It must be a BaseCardActivity because onStart casts it.
         f.setContext(ctx);
         f.setValueFrm(valFrm);
         f.setValueProfile(val_profile);
         f.setChangeField(ischange);
+        Bundle args = new Bundle();
+        args.putStringArray("valueProfile", val_profile);
+        args.putStringArray("valueFrm", valFrm);
+        args.putBooleanArray("isChange", ischange);
+        f.setArguments(args);
         return f;
     }
 
@@ -86,6 +91,21 @@ public class DialogChangeProfileBase extends DialogFragment implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mContext == null) {
+            mContext = getActivity();
+        }
+        Bundle args = getArguments();
+        if (args != null) {
+            if (valueProfile == null) {
+                valueProfile = args.getStringArray("valueProfile");
+            }
+            if (valueFrm == null) {
+                valueFrm = args.getStringArray("valueFrm");
+            }
+            if (isChange == null) {
+                isChange = args.getBooleanArray("isChange");
+            }
+        }
         setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_Ab_orangetheme);
     }
 
