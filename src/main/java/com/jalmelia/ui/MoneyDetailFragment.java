@@ -253,6 +253,7 @@ public class MoneyDetailFragment extends BaseFragment implements OnTaskCompleteL
             dialyAmount.amount = 0;
             mDialyAmount.add(dialyAmount);
         }
+        header.close();
         
         
         // Adds each row's amount into the total for its exact TO_DATE. Expenses subtract and all
