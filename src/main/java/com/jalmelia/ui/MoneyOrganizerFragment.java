@@ -74,6 +74,7 @@ public class MoneyOrganizerFragment extends BaseFragment {
             try{
                 fragment.onActivityResult(requestCode, resultCode, data);
             }catch (Exception e) {
+                Log.e("MoneyOrganizerFragment", "Child fragment failed to handle activity result", e);
             }
         }
     }
