@@ -88,6 +88,7 @@ public class MoneyReminderFragment extends BaseFragment {
 			mDialyAmount.add(dialyAmount);
 			fresult = header.moveToNext();
 		}
+		header.close();
 
 		// Builds each date's net total: expense rows subtract, all others add. For example, an
 		// expense of 50 and an income of 120 on the same date give 70.
