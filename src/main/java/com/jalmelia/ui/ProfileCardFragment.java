@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenterio.jalmelia.EditAddressActivity;
 import com.fenterio.jalmelia.EditCustomActivity;
@@ -349,11 +350,15 @@ public class ProfileCardFragment extends BaseFragment implements OnClickListener
 					String fname = data.getExtras().getString("fname");
 					String lname = data.getExtras().getString("lname");
 					
-					// Only the first and last names come back here. The view drops the middle name
-					// that attach() showed, but the stored middle name is kept.
+					// Only the first and last names come back here. The stored middle name is kept
+					// and shown between them when there is one.
 					StringBuffer strName = new StringBuffer();
 					strName.append(fname);
 					strName.append(" ");
+					if (profile.getMname() != null && profile.getMname().length() > 0) {
+						strName.append(profile.getMname());
+						strName.append(" ");
+					}
 					strName.append(lname);
 					txtName.setText(strName.toString());
 					profile.setFname(fname);
@@ -379,9 +384,8 @@ public class ProfileCardFragment extends BaseFragment implements OnClickListener
 				case Crop.REQUEST_CROP:
 
 					Matrix matrix = new Matrix();
-					// The cropped file is rotated according to its EXIF orientation. Only 90 and
-					// 180 are handled. Every other value, 270 included, produces an unrotated
-					// copy.
+					// The cropped file is rotated according to its EXIF orientation. Only 90, 180
+					// and 270 are handled. Every other value produces an unrotated copy.
 					try {
 						Bitmap imageBitmap = MediaStore.Images.Media
 								.getBitmap(
@@ -405,6 +409,10 @@ public class ProfileCardFragment extends BaseFragment implements OnClickListener
 						    	matrix.postRotate(180); 
 							  	imageBitmap = Bitmap.createBitmap(imageBitmap, 0, 0, imageBitmap.getWidth(), imageBitmap.getHeight(), matrix, true);
 							    break; 
+						  case ExifInterface.ORIENTATION_ROTATE_270:
+						    	matrix.postRotate(270);
+							  	imageBitmap = Bitmap.createBitmap(imageBitmap, 0, 0, imageBitmap.getWidth(), imageBitmap.getHeight(), matrix, true);
+							    break;
 						  default: 
 							    	matrix.postRotate(0);
 								  	imageBitmap = Bitmap.createBitmap(imageBitmap, 0, 0, imageBitmap.getWidth(), imageBitmap.getHeight(), matrix, true);
@@ -614,6 +622,8 @@ public class ProfileCardFragment extends BaseFragment implements OnClickListener
 				refreshModel();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				imageLoader.displayImage(profile.getImg(), imgProfile, options);
+				Toast.makeText(imgProfile.getContext(), "Image update failed", Toast.LENGTH_SHORT).show();
 			}
 		}
 		else if("GetProfileCardService".equals(idService)){
