@@ -93,9 +93,13 @@ public class InventoryListAdapter extends BaseAdapter implements OnTaskCompleteL
 		context.startActivity(intent);
 	}
 
-	private void delete(TransactionFinancial item) {
-		deleting = item;
-		SaveInventoryService service = new SaveInventoryService(this);
+	private void delete(final TransactionFinancial item) {
+		SaveInventoryService service = new SaveInventoryService(new OnTaskCompleteListener() {
+			public void OnTaskCompleted(String idService, String result, int code) {
+				deleting = item;
+				InventoryListAdapter.this.OnTaskCompleted(idService, result, code);
+			}
+		});
 		service.setCjm_id(bundlehead.getString("cjm_id"));
 		service.setPoc_id(bundlehead.getString("POC_ID"));
 		service.setTo_id(item.getTo_id());
