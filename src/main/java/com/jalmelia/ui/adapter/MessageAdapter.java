@@ -120,7 +120,7 @@ public class MessageAdapter extends BaseAdapter {
 		}
 		
 		if (DateUtils.isToday(currentTime ) ){
-			SimpleDateFormat s = new SimpleDateFormat("HH:mm a",Locale.getDefault());
+			SimpleDateFormat s = new SimpleDateFormat("hh:mm a",Locale.getDefault());
 			relativeTimeSpanString = s.format(currentTime);
 		} else {
 			relativeTimeSpanString = DateUtils.getRelativeTimeSpanString(
