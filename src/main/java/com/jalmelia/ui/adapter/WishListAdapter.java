@@ -68,6 +68,7 @@ public class WishListAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.price)).setText(String.valueOf(wish.getTo_amount()));
 		((TextView) convertView.findViewById(R.id.quantity)).setText(String.valueOf(wish.getTo_quantity()));
 		ImageView image = (ImageView) convertView.findViewById(R.id.image);
+		ImageLoader.getInstance().cancelDisplayTask(image);
 		image.setImageDrawable(null);
 		if (wish.getTo_image() != null && !wish.getTo_image().equals("")) {
 			ImageLoader.getInstance().displayImage(wish.getTo_image(), image, options);
