@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.nio.charset.Charset;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -133,7 +134,7 @@ public class EditcardService extends AsyncTask<Void, Void, String> {
                     Log.d(TAG, ">>>>>>>>>>> " + cmpInst.getText().toString());
                 } else if (typeField.get(i).equals("varchar") || typeField.get(i).equals("varhcar")) {
                     EditText cmpInst = (EditText) cmp;
-                    bodyPart = new FormBodyPart(fields.get(i), new StringBody(cmpInst.getText().toString()));
+                    bodyPart = new FormBodyPart(fields.get(i), new StringBody(cmpInst.getText().toString(), Charset.forName("UTF-8")));
                     reqEntity.addPart(bodyPart);
                     Log.d(TAG, ">>>>>>>>>>> " + cmpInst.getText().toString());
                 } else if (typeField.get(i).equals("date") || typeField.get(i).equals("timestamp")) {

@@ -112,7 +112,7 @@ public class ProfileBaseAddressService extends AsyncTask<Void, Void, String> {
 			// String.valueOf turns an unset cjmid into the text "null" rather than throwing.
 			nameValuePairs.add(new BasicNameValuePair("cp_id", String.valueOf(cjmid)));
 
-			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
 			HttpResponse response = httpclient.execute(httppost);
 

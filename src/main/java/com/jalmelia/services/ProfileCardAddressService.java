@@ -127,7 +127,7 @@ public class ProfileCardAddressService extends AsyncTask<Void, Void, String> {
 			nameValuePairs.add(new BasicNameValuePair("zipcode", zipcode.trim()));
 			nameValuePairs.add(new BasicNameValuePair("phonenum", phonenum.trim()));
 
-			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
 			HttpResponse response = httpclient.execute(httppost);
 
