@@ -87,6 +87,7 @@ public class ProfileBaseGenderService extends AsyncTask<Void, Void, String> {
 			while ((linha = rd.readLine()) != null) {
 				respone.append(linha);
 			}
+			rd.close();
 
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -94,6 +95,10 @@ public class ProfileBaseGenderService extends AsyncTask<Void, Void, String> {
 			e.printStackTrace();
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 
 		return respone.toString();
