@@ -35,6 +35,8 @@ import com.fenterio.jalmelia.model.dao.DiscussionDao;
 import com.fenterio.jalmelia.model.dao.EventDao;
 import com.fenterio.jalmelia.model.dao.FloorInfoDao;
 import com.fenterio.jalmelia.model.dao.GroupCardDao;
+import com.fenterio.jalmelia.model.dao.GroupFinancialDao;
+import com.fenterio.jalmelia.model.dao.MasterMPDao;
 import com.fenterio.jalmelia.model.dao.MessageDao;
 import com.fenterio.jalmelia.model.dao.OfficeHourDao;
 import com.fenterio.jalmelia.model.dao.PersonFieldDao;
@@ -42,6 +44,7 @@ import com.fenterio.jalmelia.model.dao.PersonGroupDao;
 import com.fenterio.jalmelia.model.dao.ProfileBaseDao;
 import com.fenterio.jalmelia.model.dao.ProfileDao;
 import com.fenterio.jalmelia.model.dao.PromotionDao;
+import com.fenterio.jalmelia.model.dao.TransactionFinancialDao;
 import com.fenterio.jalmelia.utils.DevicesUtils;
 import com.fenterio.jalmelia.utils.SystemNotif;
 import com.github.fernandodev.easyratingdialog.library.EasyRatingDialog;
@@ -396,6 +399,9 @@ public class MainUI extends BaseActivity implements View.OnClickListener, OnTask
 					personGroupDao.deleteAll();
 					promotionDao.deleteAll();
 					announcementDao.deleteAll();
+					new TransactionFinancialDao(MainUI.this).deleteAll();
+					new MasterMPDao(MainUI.this).deleteAll();
+					new GroupFinancialDao(MainUI.this).deleteAll();
 					
 					//clear cache image
 					ImageLoader.getInstance().clearDiscCache();

@@ -27,7 +27,9 @@ import com.fenterio.jalmelia.R;
 import com.fenterio.jalmelia.SplashActivity;
 import com.fenterio.jalmelia.TermActivity;
 import com.fenterio.jalmelia.model.CardModel;
+import com.fenterio.jalmelia.model.GroupFinancial;
 import com.fenterio.jalmelia.model.dao.CardModelDao;
+import com.fenterio.jalmelia.model.dao.GroupFinancialDao;
 import com.fenterio.jalmelia.model.dao.ProfileBaseDao;
 import com.fenterio.jalmelia.testing.AppTestBase;
 import com.jalmelia.persistent.RegisterDAP;
@@ -100,6 +102,7 @@ public class MainScreenTest extends AppTestBase {
 	@Test
 	public void reRegisterWipesTheLocalDataAndGoesBackToTheLauncher() throws Exception {
 		SignedIn u = signInOnMain(true);
+		new GroupFinancialDao(app()).insert(new GroupFinancial());
 		assertEquals(null, drawer(u.main, 5));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
@@ -109,6 +112,7 @@ public class MainScreenTest extends AppTestBase {
 		assertFalse(prefs().getRegisterKey());
 		assertEquals(0, new CardModelDao(app()).listAll().size());
 		assertEquals(0, new ProfileBaseDao(app()).listAll().size());
+		assertEquals(0, new GroupFinancialDao(app()).listAll().size());
 
 		Activity launcher = launch(splash);
 		idleFor(1000);
