@@ -42,13 +42,13 @@ public class DeleteTransactionActivity extends BaseActivity implements OnTaskCom
 		saveTransactionService.setAction(3);
 		saveTransactionService.execute();
 
-		// Built after the request starts and never shown here, so dismiss only matters if
-		// something else shows it.
+		// Built and shown after the request starts.
 		mProgressDialog = new ProgressDialog(this);
 		mProgressDialog.setMessage("Deleting..");
 		mProgressDialog.setIndeterminate(false);
 		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		mProgressDialog.setCancelable(true);
+		mProgressDialog.show();
 	}
 
 	@Override
