@@ -430,6 +430,9 @@ public class MembershipJoinUI extends BaseCustomAppCompat{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
 
         setContentView(R.layout.act_joinmembership);
         mContext = this;
@@ -675,5 +678,9 @@ public class MembershipJoinUI extends BaseCustomAppCompat{
 
     }
 
-
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+    }
 }

@@ -124,6 +124,9 @@ public class ProfileCardFragment extends BaseFragment implements OnClickListener
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			imageUri = savedInstanceState.getParcelable("imageUri");
+		}
 		// The "idcard" argument is required. Without arguments, getArguments() returns null and
 		// this line throws.
 		idCard = getArguments().getLong("idcard");
@@ -678,4 +681,9 @@ public class ProfileCardFragment extends BaseFragment implements OnClickListener
 		}
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageUri", imageUri);
+	}
 }
