@@ -241,7 +241,7 @@ public class CardActivityEdit extends BaseCardActivity implements
 							if (!valueCursorId.equals("")) {
 								// Keys are lower-cased and trimmed, so "Jakarta" and "JAKARTA "
 								// count as one entry. The first card seen provides the upper-cased
-								// value, but only the keys reach the adapter.
+								// value that reaches the adapter.
 								if (!valueAutoList.containsKey(valueCursorId)) {
 									valueAutoList.put(valueCursorId,
 											valueCursorVal.toUpperCase());
@@ -254,7 +254,7 @@ public class CardActivityEdit extends BaseCardActivity implements
 				}
 
 				String[] valueAuto = new String[valueAutoList.size()];
-				valueAutoList.keySet().toArray(valueAuto);
+				valueAutoList.values().toArray(valueAuto);
 
 				// Name, card number and company fields get no suggestions, since values from other
 				// cards don't fit these fields.
