@@ -243,7 +243,7 @@ public class DetailCommunicationActivity extends BaseActivity implements
 			actionBar.setTitle("Promotion details");
 
 		}
-		SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm",
+		SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy HH:mm",
 				Locale.getDefault());
 		// Stored start and end times are epoch seconds in string form, so they are scaled to
 		// milliseconds before formatting: "1700000000" becomes 1700000000000. A non-numeric value

@@ -136,8 +136,8 @@ public class DiscussionMessages extends BaseActivity implements
 
 		content.setText(discussion.getText());
 
-		// "hh" gives a 12-hour hour of day.
-		SimpleDateFormat s = new SimpleDateFormat("dd MMM yyyy hh:mm",
+		// "HH" gives a 24-hour hour of day.
+		SimpleDateFormat s = new SimpleDateFormat("dd MMM yyyy HH:mm",
 				Locale.getDefault());
 		TextView date = (TextView) findViewById(R.id.textDate);
 		date.setText(s.format(dateMsg));
