@@ -360,6 +360,11 @@ public class ProfileBaseActivity extends BaseActivity
                                 bm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
                                 break;
 
+                            case ExifInterface.ORIENTATION_ROTATE_270:
+                                matrix.postRotate(270);
+                                bm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
+                                break;
+
                             default:
                                 matrix.postRotate(0);
                                 bm = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
@@ -582,8 +587,8 @@ public class ProfileBaseActivity extends BaseActivity
             profilePictureService = null;
             try {
                 // The new picture URL is read from message.url in the response. When the JSON
-                // lacks it, the cached image URL stays as it was, but the spinner is still
-                // dismissed.
+                // lacks it, the cached image URL stays as it was and is shown again, and the
+                // spinner is still dismissed.
                 JSONObject job = new JSONObject(result);
                 JSONObject message = job.getJSONObject("message");
                 String urlImage = message.getString("url");
@@ -592,6 +597,8 @@ public class ProfileBaseActivity extends BaseActivity
                 profileBase = (ProfileBase) profileBaseDao.listAll().get(0);
             } catch (JSONException e) {
                 e.printStackTrace();
+                imageLoader.displayImage(profileBase.getCp_image(), imgProfile, options);
+                Toast.makeText(this, "Image update failed", Toast.LENGTH_SHORT).show();
             }
             mProgressDialog.dismiss();
         } else if ("GetProfilebaseService".equals(idService)) {
