@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 2: adding a card from the "+" of a card group: its pictures taken with the camera or picked
+ * Adding a card from the "+" of a card group: its pictures taken with the camera or picked
  * from the gallery and cropped, reviewed, the group's form filled (an empty required field is
  * refused) and uploaded.
  */

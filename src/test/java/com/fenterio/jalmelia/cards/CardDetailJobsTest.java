@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: a card's detail screen (reached from the list or the search), its edit, delete and share. */
+/** A card's detail screen (reached from the list or the search), its edit, delete and share. */
 public class CardDetailJobsTest extends AppTestBase {
 
 	private static String pageTitles(Activity detail) {

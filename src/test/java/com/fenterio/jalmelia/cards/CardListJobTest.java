@@ -14,7 +14,7 @@ import com.fenterio.jalmelia.testing.AppTestBase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: the card list the main screen opens on, grouped by card group, and its refresh. */
+/** The card list the main screen opens on, grouped by card group, and its refresh. */
 public class CardListJobTest extends AppTestBase {
 
 	@Test

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 4: an institution card's Profile tab (gender and marital dialogs) and Branches tab. */
+/** An institution card's Profile tab (gender and marital dialogs) and Branches tab. */
 public class CardProfileAndBranchesJobTest extends AppTestBase {
 
 	private SignedIn user;

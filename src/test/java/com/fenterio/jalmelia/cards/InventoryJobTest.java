@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 6: the inventory, reached through the drawer's Purchase Organizer; add, edit, delete an item. */
+/** The inventory, reached through the drawer's Purchase Organizer; add, edit, delete an item. */
 public class InventoryJobTest extends AppTestBase {
 
 	private static <T extends Activity> T next(Activity from, Class<T> expected) {

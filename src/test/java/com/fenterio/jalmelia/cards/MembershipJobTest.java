@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 5: the published memberships, opened from the card list's menu, and joining one (not with
+ * The published memberships, opened from the card list's menu, and joining one (not with
  * an empty first name).
  */
 public class MembershipJobTest extends AppTestBase {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Issue 8, job 1: the Communication tab of a card, the list of announcements (events, promotions)
+ * The Communication tab of a card, the list of announcements (events, promotions)
  * and a communication's detail, whose read, like, attend and take go to the server and stay after
  * reopening.
  */

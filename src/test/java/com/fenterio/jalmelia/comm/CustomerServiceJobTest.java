@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 
 /**
- * Issue 8, job 2: customer service from the card's Communication tab: the discussion list, a new
+ * Customer service from the card's Communication tab: the discussion list, a new
  * discussion with a branch, a reply in its thread (a too short one is not sent), and the
  * institution's answer notified.
  */

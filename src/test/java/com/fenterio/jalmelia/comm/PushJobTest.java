@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Issue 8, job 3: pushes. GCM's registration id is subscribed at the server; an institution's new
+ * Pushes. GCM's registration id is subscribed at the server; an institution's new
  * announcement reaches the phone as a push id, which is fetched, stored, notified and shown.
  */
 public class PushJobTest extends AppTestBase {

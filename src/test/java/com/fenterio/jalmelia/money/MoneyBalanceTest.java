@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 6: the drawer's Money Organizer shows the balance pages and the rows by date; income and
+ * The drawer's Money Organizer shows the balance pages and the rows by date; income and
  * expense added through MoneyAddActivity reload the list and the totals; one left undone goes to
  * Reminder.
  */

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 5: a bill's transaction deleted from its transaction list, then the bill deleted from its
+ * A bill's transaction deleted from its transaction list, then the bill deleted from its
  * action menu; both confirmed, both gone on the server and on the phone.
  */
 public class MoneyDeleteTest extends AppTestBase {

@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat;
 import org.junit.Test;
 
 /**
- * Job 1: opening the purchase organizer from the drawer downloads the categories, the master
+ * Opening the purchase organizer from the drawer downloads the categories, the master
  * entries and the transactions of the user into the empty local tables.
  */
 public class MoneyDownloadTest extends AppTestBase {

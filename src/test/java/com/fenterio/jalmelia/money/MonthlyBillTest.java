@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 4: a monthly bill added from the Monthly Bill tab (refused while its name is empty), edited
+ * A monthly bill added from the Monthly Bill tab (refused while its name is empty), edited
  * and paid from its action menu, the payment with a cropped receipt photo.
  */
 public class MonthlyBillTest extends AppTestBase {

@@ -14,7 +14,7 @@ import com.fenterio.jalmelia.testing.AppTestBase;
 import org.junit.Test;
 
 /**
- * Job 3: the purchase menu's Shopping List shows the shopping-list entries and the monthly bills in
+ * The purchase menu's Shopping List shows the shopping-list entries and the monthly bills in
  * two tabs; a bill's action menu lists the bill's transactions.
  */
 public class ShoppingListTest extends AppTestBase {

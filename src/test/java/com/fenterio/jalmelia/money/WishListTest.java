@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 2: the purchase menu's Wish List; an entry added with a cropped photo (uploaded before the
+ * The purchase menu's Wish List; an entry added with a cropped photo (uploaded before the
  * list is shown again), then edited from its row.
  */
 public class WishListTest extends AppTestBase {

@@ -40,7 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 5, job 6: the main screen MainUI and its drawer, and its older twin MainActivity. */
+/** The main screen MainUI and its drawer, and its older twin MainActivity. */
 public class MainScreenTest extends AppTestBase {
 
 	private static Intent drawer(Activity main, int position) {

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5, job 7: an old install migrated at the launcher, and the local database rebuilt. */
+/** An old install migrated at the launcher, and the local database rebuilt. */
 public class MigrationTest extends AppTestBase {
 
 	/** The files an older version of the app left in internal storage. */

@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5, jobs 1-4: terms, sign-in, registration, verification, download, main screen. */
+/** Terms, sign-in, registration, verification, download, main screen. */
 public class SignUpTest extends AppTestBase {
 
 	/** Clicks a button and waits until the activity starts the next one; returns its intent. */

@@ -15,7 +15,7 @@ import com.fenterio.jalmelia.testing.AppTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 2: the launcher's path on a fresh install. */
+/** The launcher's path on a fresh install. */
 public class StartPathTest extends AppTestBase {
 
 	@Test
