@@ -116,10 +116,10 @@ public class AddMonthlyBillActivity extends BaseActivity implements
 				Locale.getDefault());
 		txtDate.setText(sdf.format(dates.getTime()));
 
-		vDate = (View) findViewById(R.id.container_date);
+		vDate = findViewById(R.id.container_date);
 		vDate.setOnClickListener(this);
 		
-		container_image = (View) findViewById(R.id.container_image);
+		container_image = findViewById(R.id.container_image);
 		container_image.setOnClickListener(this);
 	
 		btnSave = (Button) findViewById(R.id.btn_save);

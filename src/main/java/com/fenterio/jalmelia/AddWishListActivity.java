@@ -98,7 +98,7 @@ public class AddWishListActivity extends BaseActivity implements View.OnClickLis
 		txtDescription = (EditText) findViewById(R.id.description);
 		spinner_categories = (Spinner) findViewById(R.id.categories);
 		imagereceipt = (ImageView)findViewById(R.id.imagereceipt);
-		container_image = (View)findViewById(R.id.container_image);
+		container_image = findViewById(R.id.container_image);
 		container_image.setOnClickListener(this);
 
 		options = new DisplayImageOptions.Builder()

@@ -95,7 +95,7 @@ public class CardActivityEdit extends BaseCardActivity implements
 		// and this throws.
 		idCard = getIntent().getExtras().getLong("idcard");
 		cardModel = this.cardModelDao.get(idCard);
-		this.groupCard = (GroupCard) this.groupCardDao.filter()
+		this.groupCard = this.groupCardDao.filter()
 				.eq(GroupCardTable.Columns.POC_ID, cardModel.getPoc_id()).get();
 		this.cards = this.cardModelDao.listAll();
 

@@ -559,7 +559,7 @@ public class DetailCommActivity extends BaseActivity implements ObservableScroll
 		ViewHelper.setScaleY(mTitleView, scale);
 		// Translate title text
 		int maxTitleTranslationY = (int) (mFlexibleSpaceImageHeight - mTitleView.getHeight() * scale);
-		int titleTranslationY = (int) (maxTitleTranslationY - scrollY);
+		int titleTranslationY = maxTitleTranslationY - scrollY;
 		ViewHelper.setTranslationY(mTitleView, titleTranslationY);
 		// Translate FAB
 		int maxFabTranslationY = mFlexibleSpaceImageHeight - mFab.getHeight() / 2;

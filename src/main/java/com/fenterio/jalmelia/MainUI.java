@@ -263,7 +263,7 @@ public class MainUI extends BaseActivity implements View.OnClickListener, OnTask
 	private void init() {
 		// card profile
 		if (profileBaseDao.listAll().size() > 0) {
-			profileBase = (ProfileBase) profileBaseDao.listAll().get(0);
+			profileBase = profileBaseDao.listAll().get(0);
 			StringBuffer strName = new StringBuffer();
 			strName.append(profileBase.getCp_fname());
 			strName.append(" ");

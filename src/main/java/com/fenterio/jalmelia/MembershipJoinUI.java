@@ -502,8 +502,8 @@ public class MembershipJoinUI extends BaseCustomAppCompat{
 
         progressBar1 	        = (ProgressBar) findViewById(R.id.progressBar1);
         btnRetry 		        = (BootstrapButton)findViewById(R.id.btnRetry);
-        loading 		        = (View) findViewById(R.id.cntLoading);
-        cntError 		        = (View) findViewById(R.id.cntRetry);
+        loading 		        = findViewById(R.id.cntLoading);
+        cntError 		        = findViewById(R.id.cntRetry);
 
         btnRetry.setOnClickListener(onBtnRetry);
 

@@ -166,7 +166,7 @@ public class ProfileBaseActivity extends BaseActivity
         } else {
             // Every screen below works on row 0 only, so the table is expected to hold a single
             // profile.
-            profileBase = (ProfileBase) profileBaseDao.listAll().get(0);
+            profileBase = profileBaseDao.listAll().get(0);
             loadData();
 
         }
@@ -293,14 +293,14 @@ public class ProfileBaseActivity extends BaseActivity
                     txtName.setText(strName.toString());
                     // The row is read back after each update, so profileBase matches what the DAO
                     // stored rather than the object that was just edited.
-                    profileBase = (ProfileBase) profileBaseDao.listAll().get(0);
+                    profileBase = profileBaseDao.listAll().get(0);
                     break;
                 case 1118:
                     email = data.getExtras().getString("email");
                     profileBase.setCp_email(email);
                     profileBaseDao.update(profileBase);
                     txtEmail.setText(email);
-                    profileBase = (ProfileBase) profileBaseDao.listAll().get(0);
+                    profileBase = profileBaseDao.listAll().get(0);
                     break;
                 case 1114:
                     address = data.getExtras().getString("street");
@@ -322,7 +322,7 @@ public class ProfileBaseActivity extends BaseActivity
                     } else {
                         txtAddress.setText(address);
                     }
-                    profileBase = (ProfileBase) profileBaseDao.listAll().get(0);
+                    profileBase = profileBaseDao.listAll().get(0);
                     break;
 
                 case Crop.REQUEST_CROP:
@@ -516,7 +516,7 @@ public class ProfileBaseActivity extends BaseActivity
 
             profileBase.setCp_gender(String.valueOf(position + 1));
             profileBaseDao.update(profileBase);
-            profileBase = (ProfileBase) profileBaseDao.listAll().get(0);
+            profileBase = profileBaseDao.listAll().get(0);
         } else if (reqCode == 1116) {
             if (position == 0) {
                 txtMarital.setText(R.string.text_single);
@@ -534,7 +534,7 @@ public class ProfileBaseActivity extends BaseActivity
 
             profileBase.setCp_mstatus(String.valueOf(position));
             profileBaseDao.update(profileBase);
-            profileBase = (ProfileBase) profileBaseDao.listAll().get(0);
+            profileBase = profileBaseDao.listAll().get(0);
         }
     }
 
@@ -594,7 +594,7 @@ public class ProfileBaseActivity extends BaseActivity
                 String urlImage = message.getString("url");
                 profileBase.setCp_image(urlImage);
                 profileBaseDao.update(profileBase);
-                profileBase = (ProfileBase) profileBaseDao.listAll().get(0);
+                profileBase = profileBaseDao.listAll().get(0);
             } catch (JSONException e) {
                 e.printStackTrace();
                 imageLoader.displayImage(profileBase.getCp_image(), imgProfile, options);
@@ -611,7 +611,7 @@ public class ProfileBaseActivity extends BaseActivity
                 // parsed profile and the single-row check in onCreate holds next time.
                 profileBaseDao.deleteAll();
                 profileBaseDao.insert(profileBaseParser.getProfileBase());
-                profileBase = (ProfileBase) profileBaseDao.listAll().get(0);
+                profileBase = profileBaseDao.listAll().get(0);
                 loadData();
             }
             mProgressDialog.dismiss();

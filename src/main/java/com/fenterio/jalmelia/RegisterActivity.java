@@ -80,7 +80,7 @@ public class RegisterActivity extends BaseCustomTheme implements View.OnClickLis
 		txtFirstName = (EditText)findViewById(R.id.register_txtFirstName);
 		txtLastName = (EditText)findViewById(R.id.register_txtFirstLastName);
 		txtPhonenum = (EditText)findViewById(R.id.register_txtPhone);
-		countryView = (View)findViewById(R.id.viewCountry);
+		countryView = findViewById(R.id.viewCountry);
 		
 		btnNext = (BootstrapButton)findViewById(R.id.btnLoginNext);
 		lblNameCountry.setText(countryName);

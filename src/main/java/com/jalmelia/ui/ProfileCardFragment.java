@@ -315,7 +315,7 @@ public class ProfileCardFragment extends BaseFragment implements OnClickListener
 	 * onCreateView, this uses get() instead of the last element of list().
 	 */
 	private void refreshModel(){
-		profile =(Profile) profileDao.filter().eq(ProfileTable.Columns.USERID, card.getUserid()).get();
+		profile =profileDao.filter().eq(ProfileTable.Columns.USERID, card.getUserid()).get();
 	}
 	
 	

@@ -163,7 +163,7 @@ public class AccordionCardAdapter extends BaseExpandableListAdapter implements V
 	}
 
 	public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-		GroupCard groupName = (GroupCard) getGroup(groupPosition);
+		GroupCard groupName = getGroup(groupPosition);
 		GroupCardHolder groupCardHolder;
 		if (convertView == null) {
 			groupCardHolder = new GroupCardHolder();

@@ -112,8 +112,8 @@ public class MessageAdapter extends BaseAdapter {
 					.findViewById(R.id.chat_msg_bubble_map_avatar);
 			holder.error = (ImageView) convertView
 					.findViewById(R.id.imgerror);
-			holder.containerIncoming = (View) convertView.findViewById(R.id.root_incoming);
-			holder.containerOutgoing = (View) convertView.findViewById(R.id.root_outgoing);
+			holder.containerIncoming = convertView.findViewById(R.id.root_incoming);
+			holder.containerOutgoing = convertView.findViewById(R.id.root_outgoing);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
