@@ -25,6 +25,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.fenterio.jalmelia.constants.ActivityRequest;
 import com.fenterio.jalmelia.model.CardModel;
 import com.fenterio.jalmelia.model.City;
 import com.fenterio.jalmelia.model.Country;
@@ -484,7 +485,7 @@ public class EditAddressActivity extends BaseActivity implements
 			intent.putExtra("zip", (((EditText) findViewById(R.id.txtzip))
 					.getText().toString()));
 			setResult(RESULT_OK, intent);
-			finishActivity(1114);
+			finishActivity(ActivityRequest.REQUEST_UPDATE_ADDRESS);
 			finish();
 		}
 	}

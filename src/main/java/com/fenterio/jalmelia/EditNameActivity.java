@@ -18,6 +18,7 @@ import android.view.MenuItem;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 
+import com.fenterio.jalmelia.constants.ActivityRequest;
 import com.fenterio.jalmelia.model.CardModel;
 import com.fenterio.jalmelia.model.dao.CardModelDao;
 import com.coreform.open.android.formidablevalidation.RegExpressionValueValidator;
@@ -194,7 +195,7 @@ public class EditNameActivity extends BaseActivity implements OnTaskCompleteList
 		intent.putExtra("lname", txtLname.getText().toString());
 		setResult(RESULT_OK, intent);
 		// Finishes any activity this one started with request code 1117 before closing itself.
-		this.finishActivity(1117);
+		this.finishActivity(ActivityRequest.REQUEST_UPDATE_NAME);
 		finish();
 	}
 }

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.beardedhen.androidbootstrap.BootstrapCircleThumbnail;
+import com.fenterio.jalmelia.constants.ActivityRequest;
 import com.fenterio.jalmelia.model.ProfileBase;
 import com.fenterio.jalmelia.model.dao.AnnouncementDao;
 import com.fenterio.jalmelia.model.dao.BranchDao;
@@ -286,7 +287,7 @@ public class MainActivity extends BaseActivity implements
 		// Its result comes back through onActivityResult, which refreshes the header.
 		if (!registerDAP.isProfile()) {
 			Intent intent = new Intent(this, ProfileBaseActivity.class);
-			startActivityForResult(intent, 1120);
+			startActivityForResult(intent, ActivityRequest.REQUEST_PROFILE_MAIN);
 		}
 		
 	}
@@ -506,7 +507,7 @@ public class MainActivity extends BaseActivity implements
 			// from editing.
 			mDrawerLayout.closeDrawer(leftMenu);
 			Intent intent = new Intent(this, ProfileBaseActivity.class);
-			startActivityForResult(intent, 1120);
+			startActivityForResult(intent, ActivityRequest.REQUEST_PROFILE_MAIN);
 		}
 	}
 

@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.beardedhen.androidbootstrap.BootstrapCircleThumbnail;
 import com.fenterio.jalmelia.alarm.ExpiredReminder;
+import com.fenterio.jalmelia.constants.ActivityRequest;
 import com.fenterio.jalmelia.model.ProfileBase;
 import com.fenterio.jalmelia.model.dao.AnnouncementDao;
 import com.fenterio.jalmelia.model.dao.BranchDao;
@@ -205,7 +206,7 @@ public class MainUI extends BaseActivity implements View.OnClickListener, OnTask
 		// through onActivityResult, which reloads the drawer header.
 		if(getRegisterDap().isProfile() == false){
 			Intent intent = new Intent(this, ProfileBaseActivity.class);
-			startActivityForResult(intent, 1120);
+			startActivityForResult(intent, ActivityRequest.REQUEST_PROFILE_MAIN);
 		}
 	}
 
@@ -535,7 +536,7 @@ public class MainUI extends BaseActivity implements View.OnClickListener, OnTask
 		if (view.getId() == btnEditProfile.getId()) {
 			Drawer.closeDrawer(leftMenu);
 			Intent intent = new Intent(this, ProfileBaseActivity.class);
-			startActivityForResult(intent, 1120);
+			startActivityForResult(intent, ActivityRequest.REQUEST_PROFILE_MAIN);
 		}
 	}
 

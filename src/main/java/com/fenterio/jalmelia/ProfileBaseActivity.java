@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fenterio.jalmelia.constants.ActivityRequest;
 import com.fenterio.jalmelia.model.ProfileBase;
 import com.fenterio.jalmelia.model.dao.ProfileBaseDao;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -252,7 +253,7 @@ public class ProfileBaseActivity extends BaseActivity
                 setResult(Activity.RESULT_OK);
                 // Request 1120 is ended as well as this screen being finished. The profile flag is
                 // committed first, so the caller sees it with the OK result.
-                finishActivity(1120);
+                finishActivity(ActivityRequest.REQUEST_PROFILE_MAIN);
                 finish();
                 break;
             default:
@@ -273,14 +274,14 @@ public class ProfileBaseActivity extends BaseActivity
                 case 9162:
                     beginCrop(data.getData());
                     break;
-                case 1119:
+                case ActivityRequest.REQUEST_PROFILE_IMAGES:
                     // The camera writes to the Uri that was created before launch, so this result
                     // carries no data of its own. The field is cleared once cropping starts, and
                     // the next capture creates a new entry.
                     beginCrop(imageUri);
                     imageUri = null;
                     break;
-                case 1117:
+                case ActivityRequest.REQUEST_UPDATE_NAME:
                     fname = data.getExtras().getString("fname");
                     lname = data.getExtras().getString("lname");
                     strName = new StringBuffer();
@@ -295,14 +296,14 @@ public class ProfileBaseActivity extends BaseActivity
                     // stored rather than the object that was just edited.
                     profileBase = profileBaseDao.listAll().get(0);
                     break;
-                case 1118:
+                case ActivityRequest.REQUEST_UPDATE_EMAIL:
                     email = data.getExtras().getString("email");
                     profileBase.setCp_email(email);
                     profileBaseDao.update(profileBase);
                     txtEmail.setText(email);
                     profileBase = profileBaseDao.listAll().get(0);
                     break;
-                case 1114:
+                case ActivityRequest.REQUEST_UPDATE_ADDRESS:
                     address = data.getExtras().getString("street");
                     String idState = data.getExtras().getString("idState");
                     String idProvince = data.getExtras().getString("idProvince");
@@ -410,7 +411,7 @@ public class ProfileBaseActivity extends BaseActivity
             intent.putExtra("idCity", profileBase.getC_id());
             intent.putExtra("zip", profileBase.getZ_code());
 
-            startActivityForResult(intent, 1114);
+            startActivityForResult(intent, ActivityRequest.REQUEST_UPDATE_ADDRESS);
         } else if (v.getId() == R.id.container_gender) {
             int pos = 0;
             if (profileBase.getCp_gender() != null &&
@@ -480,13 +481,13 @@ public class ProfileBaseActivity extends BaseActivity
             intent.putExtra("STATE", String.valueOf(0));
             intent.putExtra("fname", profileBase.getCp_fname());
             intent.putExtra("lname", profileBase.getCp_lname());
-            startActivityForResult(intent, 1117);
+            startActivityForResult(intent, ActivityRequest.REQUEST_UPDATE_NAME);
         } else if (v.getId() == R.id.container_email) {
             Intent intent = new Intent(this, EditEmail.class);
             intent.putExtra("STATE", String.valueOf(0));
             intent.putExtra("cjmid", profileBase.getCp_id() + "");
             intent.putExtra("email", profileBase.getCp_email());
-            startActivityForResult(intent, 1118);
+            startActivityForResult(intent, ActivityRequest.REQUEST_UPDATE_EMAIL);
         } else if (v.getId() == R.id.container_profile_picture) {
             dlgPhoto.show();
         }
@@ -495,7 +496,7 @@ public class ProfileBaseActivity extends BaseActivity
     @Override
     public void onPositiveClick(int reqCode, int position) {
 
-        if (reqCode == 1115) {
+        if (reqCode == ActivityRequest.REQUEST_UPDATE_GENDER) {
             if (position == 0) {
                 txtGender.setText(R.string.text_male);
             } else {
@@ -517,7 +518,7 @@ public class ProfileBaseActivity extends BaseActivity
             profileBase.setCp_gender(String.valueOf(position + 1));
             profileBaseDao.update(profileBase);
             profileBase = profileBaseDao.listAll().get(0);
-        } else if (reqCode == 1116) {
+        } else if (reqCode == ActivityRequest.REQUEST_UPDATE_MARITAL) {
             if (position == 0) {
                 txtMarital.setText(R.string.text_single);
             } else {
@@ -641,7 +642,7 @@ public class ProfileBaseActivity extends BaseActivity
             // write the full image to. The result comes back under request code 1119.
             imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-            startActivityForResult(intent, 1119);
+            startActivityForResult(intent, ActivityRequest.REQUEST_PROFILE_IMAGES);
         } else {
             Crop.pickImage(this);
         }
@@ -659,7 +660,7 @@ public class ProfileBaseActivity extends BaseActivity
                 getRegisterDap().setIsProfile(true);
                 getRegisterDap().commit();
                 setResult(Activity.RESULT_OK);
-                finishActivity(1120);
+                finishActivity(ActivityRequest.REQUEST_PROFILE_MAIN);
                 finish();
                 break;
             default:

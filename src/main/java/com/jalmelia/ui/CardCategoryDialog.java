@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.fenterio.jalmelia.CardCaptureActivity;
+import com.fenterio.jalmelia.constants.ActivityRequest;
 import com.fenterio.jalmelia.constants.CardCategory;
 
 /**
@@ -89,9 +90,9 @@ public class CardCategoryDialog implements DialogInterface.OnClickListener {
 			// Without a fragment the context must be an Activity, or the cast fails and is only
 			// printed.
 			if(mFragment==null)
-				((Activity)mContext).startActivityForResult(intent, 1111);
+				((Activity)mContext).startActivityForResult(intent, ActivityRequest.REQUEST_FRONT_CARD_CAPTURE);
 			else 
-				mFragment.startActivityForResult(intent, 1111);
+				mFragment.startActivityForResult(intent, ActivityRequest.REQUEST_FRONT_CARD_CAPTURE);
 		}catch(Exception e) {
 			e.printStackTrace();
 		}

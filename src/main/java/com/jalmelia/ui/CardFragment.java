@@ -40,6 +40,7 @@ import com.fenterio.jalmelia.CardSearchActivity;
 import com.fenterio.jalmelia.MembershipListUI;
 import com.fenterio.jalmelia.R;
 import com.fenterio.jalmelia.ReviewCardActivity;
+import com.fenterio.jalmelia.constants.ActivityRequest;
 import com.fenterio.jalmelia.model.Announcement;
 import com.fenterio.jalmelia.model.Branch;
 import com.fenterio.jalmelia.model.CardModel;
@@ -319,16 +320,16 @@ public class CardFragment extends BaseFragment implements
 		
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 1111:
+			case ActivityRequest.REQUEST_FRONT_CARD_CAPTURE:
 				Intent previewFront = new Intent(getActivity(),
 						CardCaptureActivity.class);
 				Uri frontImageUri = data.getParcelableExtra("FrontImageData");
 				previewFront.putExtra("FrontImageData", frontImageUri);
 				previewFront.putExtra("idgroup", data.getStringExtra("idgroup"));
 				previewFront.putExtra("FrameTitle", "Back Card");
-				startActivityForResult(previewFront, 1112);
+				startActivityForResult(previewFront, ActivityRequest.REQUEST_BACK_CARD_CAPTURE);
 				break;
-			case 1112:
+			case ActivityRequest.REQUEST_BACK_CARD_CAPTURE:
 				Intent previewReview = new Intent(getActivity(),
 						ReviewCardActivity.class);
 				Uri frontReviewUri = data.getParcelableExtra("FrontImageData");
@@ -339,7 +340,7 @@ public class CardFragment extends BaseFragment implements
 				startActivity(previewReview);
 				break;
 			// crop image gallery
-			case 11111:
+			case ActivityRequest.REQUEST_FRONT_CARD_GALLERY:
 				Intent galleryFrontCrop = new Intent(getActivity(),
 						CropImageActivity.class);
 				Uri frontCard = getGalleryURI(data.getData());
@@ -348,12 +349,12 @@ public class CardFragment extends BaseFragment implements
 				galleryFrontCrop.putExtra("output", frontDestinationFrontCard);
 				galleryFrontCrop.putExtra("FrameTitle", "Back Card");
 				galleryFrontCrop.setData(frontCard);
-				startActivityForResult(galleryFrontCrop, 11112);
+				startActivityForResult(galleryFrontCrop, ActivityRequest.REQUEST_FRONT_CARD_CROP);
 				break;
 			// The gallery pick intent does not hand back the group id or the front image, so both
 			// are saved in cache here and read again at 11122. This needs setIdGroup to have been
 			// called first, or cache is null.
-			case 11112:
+			case ActivityRequest.REQUEST_FRONT_CARD_CROP:
 				Intent galleryBack = new Intent(Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				Uri frontScaledUri = data.getParcelableExtra("output");
@@ -365,9 +366,9 @@ public class CardFragment extends BaseFragment implements
 				cache.putString("idgroup", idGroup);
 				cache.putParcelable("FrontImageData", frontScaledUri);
 				galleryBack.putExtra("FrontImageData", frontScaledUri);
-				startActivityForResult(galleryBack, 11121);
+				startActivityForResult(galleryBack, ActivityRequest.REQUEST_BACK_CARD_GALLERY);
 				break;
-			case 11121:
+			case ActivityRequest.REQUEST_BACK_CARD_GALLERY:
 				Intent galleryBackCrop = new Intent(getActivity(),
 						CropImageActivity.class);
 				Uri backCard = getGalleryURI(data.getData());
@@ -376,9 +377,9 @@ public class CardFragment extends BaseFragment implements
 				galleryBackCrop.putExtra("idgroup", data.getStringExtra("idgroup"));
 				galleryBackCrop.putExtra("output", frontDestinationBackCard);
 				galleryBackCrop.setData(backCard);
-				startActivityForResult(galleryBackCrop, 11122);
+				startActivityForResult(galleryBackCrop, ActivityRequest.REQUEST_BACK_CARD_CROP);
 				break;
-			case 11122:
+			case ActivityRequest.REQUEST_BACK_CARD_CROP:
 				Intent galleryReview = new Intent(getActivity(),
 						ReviewCardActivity.class);
 				Uri backScaledUri = data.getParcelableExtra("output");

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.fenterio.jalmelia.MoneyAddActivity;
 import com.fenterio.jalmelia.R;
+import com.fenterio.jalmelia.constants.ActivityRequest;
 import com.fenterio.jalmelia.constants.PurchaseConstant;
 import com.fenterio.jalmelia.model.TransactionFinancial;
 import com.fenterio.jalmelia.model.dao.TransactionFinancialDao;
@@ -293,7 +294,7 @@ public class MoneyDetailFragment extends BaseFragment implements OnTaskCompleteL
             switch (requestCode) {
 
             // 1121 is the request code used in onClick, so a saved add screen triggers a reload.
-            case 1121:
+            case ActivityRequest.REQUEST_ADD_RECORD_FINANCIAL:
             	initComponent();
                 break;
 
@@ -437,6 +438,6 @@ public class MoneyDetailFragment extends BaseFragment implements OnTaskCompleteL
         }
         // The request code must match the case in onActivityResult for the list to refresh after
         // adding.
-        startActivityForResult(intent, 1121);        
+        startActivityForResult(intent, ActivityRequest.REQUEST_ADD_RECORD_FINANCIAL);        
     }
 }

@@ -33,6 +33,7 @@ import com.fenterio.jalmelia.EditCustomActivity;
 import com.fenterio.jalmelia.EditEmail;
 import com.fenterio.jalmelia.EditNameActivity;
 import com.fenterio.jalmelia.R;
+import com.fenterio.jalmelia.constants.ActivityRequest;
 import com.fenterio.jalmelia.model.CardModel;
 import com.fenterio.jalmelia.model.PersonGroup;
 import com.fenterio.jalmelia.model.Profile;
@@ -326,7 +327,7 @@ public class ProfileCardFragment extends BaseFragment implements OnClickListener
 		// Cancelled results are ignored, so the field and its view keep their old values.
 		if (resultCode == Activity.RESULT_OK) {
 			switch(requestCode) { 
-				case 1114:
+				case ActivityRequest.REQUEST_UPDATE_ADDRESS:
 					String address = data.getExtras().getString("street");
 					String idState = data.getExtras().getString("idState");
 					String idProvince = data.getExtras().getString("idProvince");
@@ -349,7 +350,7 @@ public class ProfileCardFragment extends BaseFragment implements OnClickListener
 					refreshModel();
 					txtAddress.setText(address);
 					break;
-				case 1117:
+				case ActivityRequest.REQUEST_UPDATE_NAME:
 					String fname = data.getExtras().getString("fname");
 					String lname = data.getExtras().getString("lname");
 					
@@ -369,7 +370,7 @@ public class ProfileCardFragment extends BaseFragment implements OnClickListener
 					profileDao.update(profile);
 					refreshModel();
 					break;
-				case 1118:
+				case ActivityRequest.REQUEST_UPDATE_EMAIL:
 					String email = data.getExtras().getString("email");
 					profile.setEmail(email);
 					profileDao.update(profile);
@@ -447,7 +448,7 @@ public class ProfileCardFragment extends BaseFragment implements OnClickListener
 				break;
 				// imageUri was set in the dialog handler before the camera started. It is cleared
 				// after use so a later capture gets a fresh MediaStore entry.
-				case 1119:
+				case ActivityRequest.REQUEST_PROFILE_IMAGES:
 					beginCrop(imageUri);
 					imageUri = null;
 				break;
@@ -467,7 +468,7 @@ public class ProfileCardFragment extends BaseFragment implements OnClickListener
 			intent.putExtra("idCity", String.valueOf(profile.getCityId()));
 			intent.putExtra("zip",String.valueOf(profile.getZipCode()));
 			intent.putExtra("cjmid", String.valueOf(card.getIdcard()));
-			startActivityForResult(intent, 1114);
+			startActivityForResult(intent, ActivityRequest.REQUEST_UPDATE_ADDRESS);
 		}
 		else if(v.getId() == R.id.container_gender){
 			// The dialog positions map to ids as position + 1. A stored id of 2 preselects
@@ -519,7 +520,7 @@ public class ProfileCardFragment extends BaseFragment implements OnClickListener
 			intent.putExtra("STATE", String.valueOf(1));
 			intent.putExtra("fname", profile.getFname());
 			intent.putExtra("lname", profile.getLname());
-			startActivityForResult(intent, 1117);
+			startActivityForResult(intent, ActivityRequest.REQUEST_UPDATE_NAME);
 		}
 		else if(v.getId() == R.id.container_profile_picture){
 			dlgPhoto.show();
@@ -529,7 +530,7 @@ public class ProfileCardFragment extends BaseFragment implements OnClickListener
 			intent.putExtra("cjmid", String.valueOf(card.getIdcard()));
 			intent.putExtra("email", profile.getEmail());
 			intent.putExtra("STATE", String.valueOf(1)); 
-			startActivityForResult(intent, 1118);
+			startActivityForResult(intent, ActivityRequest.REQUEST_UPDATE_EMAIL);
 		}
 	}
 
@@ -674,7 +675,7 @@ public class ProfileCardFragment extends BaseFragment implements OnClickListener
 			// The camera result Intent is then not used, and 1119 reads imageUri instead.
 			imageUri = getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-			startActivityForResult(intent, 1119);
+			startActivityForResult(intent, ActivityRequest.REQUEST_PROFILE_IMAGES);
 		}
 		else{
 			Crop.pickImage(getActivity());
