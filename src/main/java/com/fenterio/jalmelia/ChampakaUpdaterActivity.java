@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
+import com.fenterio.jalmelia.model.PDB_100DatabaseHelper;
 import com.fenterio.jalmelia.model.PDB_100Factory;
 import com.fenterio.jalmelia.model.dao.AnnouncementDao;
 import com.fenterio.jalmelia.model.dao.BranchDao;
@@ -159,7 +160,7 @@ public class ChampakaUpdaterActivity extends ActionBarActivity implements OnTask
 				
 				// The stored database version is committed only after the download reports "Done",
 				// so an interrupted update does not record version 23.
-				registerDAP.setDbver(23);
+				registerDAP.setDbver(PDB_100DatabaseHelper.DB_VERSION);
 				registerDAP.commit();
 				countryService = new CountryService(this);
 				countryService.execute();

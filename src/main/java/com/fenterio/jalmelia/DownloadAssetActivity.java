@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenterio.jalmelia.model.Card;
+import com.fenterio.jalmelia.model.PDB_100DatabaseHelper;
 import com.fenterio.jalmelia.model.dao.AnnouncementDao;
 import com.fenterio.jalmelia.model.dao.BranchDao;
 import com.fenterio.jalmelia.model.dao.CardDao;
@@ -162,7 +163,7 @@ public class DownloadAssetActivity extends BaseCustomTheme implements
 			txtInfo.setText(result);
 		} else {
 			// Stores 23 through setDbver and commits it before any navigation happens.
-			registerDAP.setDbver(23L);
+			registerDAP.setDbver(PDB_100DatabaseHelper.DB_VERSION);
 			registerDAP.commit();
 			// Asks ServiceSelector to run its registration check, marked by the
 			// GCM_CHECK_REGISTRATION extra, on both paths below.

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.Window;
 import android.widget.Toast;
 
+import com.fenterio.jalmelia.model.PDB_100DatabaseHelper;
 import com.fenterio.jalmelia.utils.StringUtil;
 import com.jalmelia.impl.OnTaskCompleteListener;
 import com.jalmelia.parser.Signup2Parser;
@@ -91,7 +92,7 @@ public class SplashActivity extends ActionBarActivity implements
 				// Start your app main activity
 				if (registerDAP.getRegisterKey()) {
 					// a database older than schema 23 is rebuilt first
-					Intent i = new Intent(SplashActivity.this, registerDAP.getDbver() < 23 ? ChampakaUpdaterActivity.class : MainUI.class);
+					Intent i = new Intent(SplashActivity.this, registerDAP.getDbver() < PDB_100DatabaseHelper.DB_VERSION ? ChampakaUpdaterActivity.class : MainUI.class);
 					startActivity(i);
 				} else {
 					Intent i = new Intent(SplashActivity.this, TermActivity.class);
