@@ -368,8 +368,8 @@ public class CardActivityAdd extends BaseCardActivity implements View.OnClickLis
 					fields().add(attrb[0]);
 					
 					// "1" selects rbtTrue; any other value selects rbtFalse.
-					String valDate = profileBase != null ? profileBase.getCp_gender() : "";
-			     	if(valDate.equals("1")){
+					String valGender = profileBase != null ? profileBase.getCp_gender() : "";
+			     	if(valGender.equals("1")){
 			     		rdgGender.check(R.id.rbtTrue);
 			    	}else{
 		    			rdgGender.check(R.id.rbtFalse);
@@ -380,8 +380,8 @@ public class CardActivityAdd extends BaseCardActivity implements View.OnClickLis
 					view.setId(idView);
 					RadioGroup rdgStatus = (RadioGroup) view
 							.findViewById(R.id.radio);
-					String valDate = profileBase != null ? profileBase.getCp_mstatus() : "";
-			     	if(valDate.equals("1")){
+					String valMarital = profileBase != null ? profileBase.getCp_mstatus() : "";
+			     	if(valMarital.equals("1")){
 			     		rdgStatus.check(R.id.rbtTrue);
 			    	}else{
 			    		rdgStatus.check(R.id.rbtFalse);

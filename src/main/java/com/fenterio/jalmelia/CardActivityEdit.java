@@ -397,10 +397,10 @@ public class CardActivityEdit extends BaseCardActivity implements
 				int colIndex = this.cursor.getColumnIndex(attrb[0].trim()
 						.toUpperCase());
 				if (colIndex > -1) {
-					String valDate = this.cursor.getString(colIndex);
+					String valGender = this.cursor.getString(colIndex);
 					// The stored "1" maps to rbtTrue and anything else, null included, to
 					// rbtFalse.
-					if ("1".equals(valDate))
+					if ("1".equals(valGender))
 						rdgGender.check(R.id.rbtTrue);
 					else
 						rdgGender.check(R.id.rbtFalse);
@@ -423,8 +423,8 @@ public class CardActivityEdit extends BaseCardActivity implements
 				Log.d("EditCardActivity", ">>>>>>>>>>>" + (attrb[0]));
 				Log.d("EditCardActivity", ">>>>>>>>>>>" + colIndex);
 				if (colIndex > -1) {
-					String valDate = this.cursor.getString(colIndex);
-					if ("1".equals(valDate))
+					String valMarital = this.cursor.getString(colIndex);
+					if ("1".equals(valMarital))
 						rdgStatus.check(R.id.rbtTrue);
 					else
 						rdgStatus.check(R.id.rbtFalse);
