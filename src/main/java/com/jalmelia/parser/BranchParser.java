@@ -81,8 +81,8 @@ public class BranchParser {
 				}
 				// Parse branch info
 				Branch branch = new Branch();
-				// A non-numeric branchid throws NumberFormatException, which the JSONException
-				// catch does not handle and which escapes to the caller.
+				// A non-numeric branchid throws NumberFormatException, which marks the parse
+				// invalid.
 				branch.setBranchid(Long.parseLong(jsoBranch.getString("branchid")));
 				branch.setName(jsoBranch.getString("name"));
 				branch.setPhone(jsoBranch.getString("phone"));
@@ -110,6 +110,8 @@ public class BranchParser {
 			// hold the branches added so far.
 			valid = true;
 		} catch (JSONException e) {
+			valid = false;
+		} catch (NumberFormatException e) {
 			valid = false;
 		}
 	}
@@ -166,6 +168,8 @@ public class BranchParser {
 
 			valid = true;
 		} catch (JSONException e) {
+			valid = false;
+		} catch (NumberFormatException e) {
 			valid = false;
 		}
 	}

@@ -67,6 +67,8 @@ public class CommunicationParser {
 			valid = true;
 		} catch (JSONException e) {
 			valid = false;
+		} catch (NumberFormatException e) {
+			valid = false;
 		}
 
 	}

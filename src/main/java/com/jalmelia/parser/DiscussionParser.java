@@ -45,7 +45,7 @@ public class DiscussionParser {
 				discussion.setDiscussionId(Long.parseLong(jsoMessage.getString("mcid")));
 				discussion.setTitle(jsoMessage.getString("htitle"));
 				// Times and ids come as strings and are parsed to long; non-numeric text throws
-				// NumberFormatException, which is not caught here.
+				// NumberFormatException, which marks the parse invalid.
 				discussion.setTime(Long.parseLong(jsoMessage.getString("htime")));
 				discussion.setText(jsoMessage.getString("htext"));
 				discussion.setLastName(jsoMessage.getString("lastname"));
@@ -61,6 +61,8 @@ public class DiscussionParser {
 		} catch (JSONException e) {
 			valid = false;
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			valid = false;
 		}
 
 	}

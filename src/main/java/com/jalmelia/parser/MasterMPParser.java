@@ -49,8 +49,7 @@ public class MasterMPParser {
 				MasterMPList.setSboc_param(jObj.getString("sboc_param"));
 				MasterMPList.setSboc_name(jObj.getString("sboc_name"));
 				// An empty string becomes 0 instead of going to Long.parseLong, which would throw
-				// NumberFormatException for "", and that exception is not a JSONException, so the
-				// catch below would not stop it.
+				// NumberFormatException for "" and mark the parse invalid.
 				if(jObj.getString("sboc_amount").equals("")){
 					MasterMPList.setSboc_amount(0L);
 				}else{
@@ -80,6 +79,8 @@ public class MasterMPParser {
 			valid = true;
 		} catch (JSONException e) {
 			System.out.println("error>>>>>>>>>>>>>>>>>>>>>>>>>>> " +e );
+			valid = false;
+		} catch (NumberFormatException e) {
 			valid = false;
 		}
         
