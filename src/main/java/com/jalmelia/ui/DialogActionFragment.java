@@ -44,13 +44,17 @@ public class DialogActionFragment extends DialogFragment{
 	public static DialogActionFragment newInstance(Context context, Bundle bundle) {
 		DialogActionFragment f = new DialogActionFragment();
 		f.setContext(context);
-		f.setSboc_id(bundle.getString("sboc_id"));
-		f.setId_seq(bundle.getString("sboc_id_seq"));
-		f.setSboc_name(bundle.getString("sboc_name"));
-		f.setSboc_param(bundle.getLong("sboc_param"));
-		f.setCjm_id(bundle.getString("cjm_id"));
+		f.setValues(bundle);
 		f.setArguments(bundle);
 		return f;
+	}
+
+	private void setValues(Bundle bundle){
+		setSboc_id(bundle.getString("sboc_id"));
+		setId_seq(bundle.getString("sboc_id_seq"));
+		setSboc_name(bundle.getString("sboc_name"));
+		setSboc_param(bundle.getLong("sboc_param"));
+		setCjm_id(bundle.getString("cjm_id"));
 	}
 
 	private void setContext(Context context){
@@ -83,12 +87,7 @@ public class DialogActionFragment extends DialogFragment{
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());    
 		if (context == null) {
 			context = getActivity();
-			Bundle bundle = getArguments();
-			setSboc_id(bundle.getString("sboc_id"));
-			setId_seq(bundle.getString("sboc_id_seq"));
-			setSboc_name(bundle.getString("sboc_name"));
-			setSboc_param(bundle.getLong("sboc_param"));
-			setCjm_id(bundle.getString("cjm_id"));
+			setValues(getArguments());
 		}
 
 		builder.setTitle(sboc_name);
