@@ -6,7 +6,7 @@
  * province loads its cities, and the find methods preselect the incoming ids. If the local country
  * table is empty, a CountryService fetch refills the country, province and city tables first. Both
  * save services report to OnTaskCompleted, which returns the chosen values with RESULT_OK and
- * finishes.
+ * finishes once the server has answered 200.
  */
 package com.fenterio.jalmelia;
 
@@ -24,6 +24,7 @@ import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.fenterio.jalmelia.constants.ActivityRequest;
 import com.fenterio.jalmelia.model.CardModel;
@@ -455,8 +456,8 @@ public class EditAddressActivity extends BaseActivity implements
 
 	/**
 	 * For CountryService, a valid response replaces all three tables and shows the countries with
-	 * the placeholder selected; an invalid one changes nothing. Any other idService counts as a
-	 * finished save. The ids, street and zip are then returned with RESULT_OK.
+	 * the placeholder selected; an invalid one changes nothing. Any other idService is a save;
+	 * when it was answered 200, the ids, street and zip are returned with RESULT_OK.
 	 * finishActivity(1114) closes any activity this one started with request code 1114.
 	 */
 	@Override
@@ -477,6 +478,11 @@ public class EditAddressActivity extends BaseActivity implements
 			}
 		} else {
 			mProgressDialog.dismiss();
+			// A save the server did not take keeps the screen open with the choices, to retry.
+			if (code != 200) {
+				Toast.makeText(this, "Respone Error please try again...", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Intent intent = getIntent();
 			intent.putExtra("idState", idState);
 			intent.putExtra("idProvince", idProvince);

@@ -3,8 +3,8 @@
  * address to the screen that started this one. The STATE extra picks the service: 0 updates the
  * base profile by cjmid, 1 updates a card and also sends the stored token and phone number. The
  * field suggests addresses that are already stored on local profiles, and a regex validator must
- * pass before any request is sent. OnTaskCompleted closes the progress dialog and hands the typed
- * address back as RESULT_OK.
+ * pass before any request is sent. OnTaskCompleted closes the progress dialog and, when the server
+ * answered 200, hands the typed address back as RESULT_OK.
  */
 package com.fenterio.jalmelia;
 
@@ -17,6 +17,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
+import android.widget.Toast;
 
 import com.fenterio.jalmelia.model.Profile;
 import com.fenterio.jalmelia.model.dao.ProfileDao;
@@ -157,6 +158,11 @@ public class EditEmail extends BaseActivity implements OnTaskCompleteListener {
 	@Override
 	public void OnTaskCompleted(String idService, String result, int code) {
 		mProgressDialog.dismiss();
+		// A save the server did not take keeps the screen open with the email, to retry.
+		if (code != 200) {
+			Toast.makeText(this, "Respone Error please try again...", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Intent intent = getIntent();
 		intent.putExtra("email", txtEmail.getText().toString());
 		setResult(RESULT_OK, intent);

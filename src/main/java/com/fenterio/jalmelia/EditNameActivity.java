@@ -3,7 +3,7 @@
  * names to the screen that started this one. The STATE extra picks the path: 0 calls the
  * base-profile service by cjmid, 1 calls the card service with the stored token and phone number
  * from the "register" preferences. Both fields suggest names already found in local card records,
- * and only the first name must pass a validator. When the service reports back, both names go back
+ * and only the first name must pass a validator. When the service reports 200, both names go back
  * as RESULT_OK extras.
  */
 package com.fenterio.jalmelia;
@@ -17,6 +17,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
+import android.widget.Toast;
 
 import com.fenterio.jalmelia.constants.ActivityRequest;
 import com.fenterio.jalmelia.model.CardModel;
@@ -189,6 +190,11 @@ public class EditNameActivity extends BaseActivity implements OnTaskCompleteList
 		profileNameService = null;
 		if (mProgressDialog != null && mProgressDialog.isShowing()) {
 			mProgressDialog.dismiss();
+		}
+		// A save the server did not take keeps the screen open with the names, to retry.
+		if (code != 200) {
+			Toast.makeText(this, "Respone Error please try again...", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		Intent intent = getIntent();
 		intent.putExtra("fname", txtFname.getText().toString());

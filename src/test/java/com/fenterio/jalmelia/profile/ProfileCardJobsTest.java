@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -25,12 +26,14 @@ import com.fenterio.jalmelia.model.PersonField;
 import com.fenterio.jalmelia.model.dao.CardModelDao;
 import com.fenterio.jalmelia.model.dao.PersonFieldDao;
 import com.fenterio.jalmelia.testing.AppTestBase;
+import com.jalmelia.persistent.RegisterDAP;
 import com.jalmelia.ui.ProfileCardFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The profile jobs of a membership card: its detail screen (as the card list opens it), Profile tab.
@@ -81,6 +84,24 @@ public class ProfileCardJobsTest extends AppTestBase {
 		JSONObject profile = server().getJSONObject("profile");
 		assertEquals("Ayu", profile.getString("fname"));
 		assertEquals("Wulandari", profile.getString("lname"));
+	}
+
+	/** With the session ended on the server, each editor's save is refused: it stays open, returns nothing. */
+	@Test
+	public void aRefusedSaveKeepsEachEditorOpen() throws Exception {
+		openProfileTab();
+		RegisterDAP session = prefs();
+		session.setToken("ended");
+		session.commit();
+		for (int row : new int[] { R.id.container_name, R.id.container_email, R.id.container_address }) {
+			tab.findViewById(row).performClick();
+			Activity editor = launch(shadowOf(detail).getNextStartedActivityForResult().intent);
+			ShadowToast.reset();
+			shadowOf(editor).clickMenuItem(R.id.action_save);
+			waitUntil("refusal shown", () -> "Respone Error please try again...".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(editor.isFinishing());
+			assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
+		}
 	}
 
 	/** Opens the editor of the person group named name from its row on the Profile tab. */
