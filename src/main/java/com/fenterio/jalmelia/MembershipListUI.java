@@ -477,11 +477,21 @@ public class MembershipListUI extends BaseCustomAppCompat  {
         private RecyclerView.Adapter<?> adapter;
         private boolean isScrool = false;
         /**
+         * The fragment manager uses this one when it recreates the page; scrollable then comes
+         * from the arguments.
+         */
+        public ItemFragment(){
+        }
+
+        /**
          * scrollable selects the card list setup (endless paging, mAdapter) or the institution
          * setup (no listener, mInstAdapter).
          */
         public ItemFragment(boolean scrollable){
             isScrool = scrollable;
+            Bundle args = new Bundle();
+            args.putBoolean("scrollable", scrollable);
+            setArguments(args);
         }
 
         public void setAdapter(RecyclerView.Adapter<?>adapter){
@@ -497,6 +507,11 @@ public class MembershipListUI extends BaseCustomAppCompat  {
         public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
             final MembershipListUI ui = (MembershipListUI) getActivity();
+            if(adapter == null){
+                // recreated by the fragment manager: take the adapter of the page the screen built
+                isScrool = getArguments().getBoolean("scrollable");
+                adapter = (isScrool ? ui.cardFragment : ui.institutionFragment).adapter;
+            }
             mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
             mRecyclerView.setHasFixedSize(true);
             // In both branches the RecyclerView is registered with MaterialViewPagerHelper so that

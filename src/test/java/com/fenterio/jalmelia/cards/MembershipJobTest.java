@@ -17,6 +17,8 @@ import com.fenterio.jalmelia.testing.AppTestBase;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -76,5 +78,16 @@ public class MembershipJobTest extends AppTestBase {
 		assertEquals(2, cards.length());
 		shadowOf(user.main).clickMenuItem(R.id.refresh);
 		waitUntil("new card listed", () -> CardsScreens.openGroup(user.main, "MEMBERSHIP").contains("Sunrise Day Pass"));
+	}
+
+	@Test
+	public void theMembershipListOutlivesARotation() throws Exception {
+		SignedIn user = signInOnMain(true);
+		shadowOf(user.main).clickMenuItem(R.id.action_membership);
+		ActivityController<MembershipListUI> screen = Robolectric.buildActivity(MembershipListUI.class,
+				shadowOf(user.main).getNextStartedActivity()).setup();
+		screen.recreate();
+		RecyclerView rows = (RecyclerView) screen.get().findViewById(R.id.recyclerView);
+		waitUntil("memberships listed again", () -> rows.getAdapter().getItemCount() == 4);
 	}
 }
