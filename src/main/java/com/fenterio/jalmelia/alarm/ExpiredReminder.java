@@ -30,13 +30,13 @@ public class ExpiredReminder
     private CardModelDao cardModelDao;
     
     /**
-     * Offsets subtracted from the expiry for index 0, 1 and 2; an index of 3 or more takes no
-     * further step.
+     * Offsets subtracted from the expiry for index 0, 1 and 2, the earliest warning first; an
+     * index of 3 or more takes no further step.
      */
     private static final long[] timeExpired = new long[]{
-        0,
+        7 * DateUtils.DAY_IN_MILLIS,
         3 * DateUtils.DAY_IN_MILLIS,
-        7 * DateUtils.DAY_IN_MILLIS
+        0
     };
     
     public void setContext(Context cntx)

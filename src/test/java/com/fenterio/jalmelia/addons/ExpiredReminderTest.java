@@ -22,13 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The card expiry reminder runs each time the main screen opens: a card a year from expiry gets no
- * step; once the institution moves the expiry to today (a refresh push), the next opening of the
- * main screen stores the card's first reminder step.
+ * step; once the institution moves the expiry to five days on (a refresh push), the next opening of
+ * the main screen stores the card's first reminder step, the week's warning, and the one after it
+ * takes no second step yet.
  */
 public class ExpiredReminderTest extends AppTestBase
 {
 	@Test
-	public void mainScreenStoresTheReminderStepOfACardExpiringToday() throws Exception
+	public void mainScreenStoresTheFirstReminderStepOfACardExpiringInFiveDays() throws Exception
 	{
 		signInOnMain(true);
 		CardExpiredModelDao reminders = new CardExpiredModelDao(app());
@@ -37,7 +38,7 @@ public class ExpiredReminderTest extends AppTestBase
 		final CardModelDao cards = new CardModelDao(app());
 		final CardModel card = cards.listAll().get(0);
 		String pushId = post("admin/push", "method", "RCARD", "idcard", String.valueOf(card.getIdcard()),
-				"expired", "now").getString("pushid");
+				"expired", "now+5d").getString("pushid");
 		Robolectric.buildIntentService(GCMIntentService.class,
 				new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("act", pushId)).create().handleIntent();
 		Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -50,5 +51,7 @@ public class ExpiredReminderTest extends AppTestBase
 		assertEquals(1, stored.size());
 		assertEquals(card.getIdcard(), stored.get(0).getIdCard());
 		assertEquals(1, stored.get(0).getTimeindex());
+		launch(new Intent(app(), MainUI.class));
+		assertEquals(1, reminders.listAll().get(0).getTimeindex());
 	}
 }
