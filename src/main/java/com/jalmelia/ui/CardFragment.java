@@ -779,16 +779,27 @@ public class CardFragment extends BaseFragment implements
 		private int childPosition;
 
 		/**
+		 * The fragment manager uses this one when it recreates the dialog; the positions then come
+		 * from the arguments.
+		 */
+		public CardPopupDialog() {
+		}
+
+		/**
 		 * These dialogs take their positions through the constructor and use the adapter of their
 		 * target fragment, the CardFragment that shows them.
 		 */
 		public CardPopupDialog(int groupPosition, int childPosition) {
-			this.groupPosition = groupPosition;
-			this.childPosition = childPosition;
+			Bundle args = new Bundle();
+			args.putInt("groupPosition", groupPosition);
+			args.putInt("childPosition", childPosition);
+			setArguments(args);
 		}
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			groupPosition = getArguments().getInt("groupPosition");
+			childPosition = getArguments().getInt("childPosition");
 			final AccordionCardAdapter expListAdapter = ((CardFragment) getTargetFragment()).expListAdapter;
 
 			final CharSequence[] options = { "Hide card",
@@ -834,12 +845,18 @@ public class CardFragment extends BaseFragment implements
 
 		private int groupPosition;
 
+		public CardGroupPopupDialog() {
+		}
+
 		public CardGroupPopupDialog(int groupPosition) {
-			this.groupPosition = groupPosition;
+			Bundle args = new Bundle();
+			args.putInt("groupPosition", groupPosition);
+			setArguments(args);
 		}
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			groupPosition = getArguments().getInt("groupPosition");
 			final CardFragment host = (CardFragment) getTargetFragment();
 			final AccordionCardAdapter expListAdapter = host.expListAdapter;
 

@@ -35,10 +35,17 @@ public class CardListJobTest extends AppTestBase {
 		assertEquals(2, new CardModelDao(app()).listAll().size());
 	}
 
-	/** Long-presses the list row at flat position flat and picks item of the popup it shows. */
-	private static void longPress(ExpandableListView list, int flat, int item) {
+	/**
+	 * Long-presses the list row at flat position flat and picks item of the popup it shows; when
+	 * rotated is given, its screen is recreated (a rotation) before the pick.
+	 */
+	private static void longPress(ExpandableListView list, int flat, int item, SignedIn rotated) {
 		list.getOnItemLongClickListener().onItemLongClick(list, null, flat, list.getAdapter().getItemId(flat));
 		idle();
+		if (rotated != null) {
+			rotated.controller.recreate();
+			idle();
+		}
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 		idle();
 	}
@@ -49,12 +56,19 @@ public class CardListJobTest extends AppTestBase {
 		CardsScreens.openGroup(user.main, "MEMBERSHIP");
 		ExpandableListView list = CardsScreens.accordion(user.main);
 		int g = CardsScreens.group(user.main, "MEMBERSHIP");
-		longPress(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, 0)), 0); // Hide card
+		longPress(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, 0)), 0, null); // Hide card
 		assertTrue(new CardModelDao(app()).listAll().get(0).isHidden());
 		assertFalse(CardsScreens.openGroup(user.main, "MEMBERSHIP").contains("Sunrise Gold Member"));
 
-		longPress(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), 1); // Show all hidden
+		longPress(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), 1, null); // Show all hidden
 		assertFalse(new CardModelDao(app()).listAll().get(0).isHidden());
 		assertTrue(CardsScreens.openGroup(user.main, "MEMBERSHIP").contains("Sunrise Gold Member"));
+
+		// each popup still acts on its row when a rotation recreates the screen while it shows
+		longPress(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, 0)), 0, user);
+		assertTrue(new CardModelDao(app()).listAll().get(0).isHidden());
+		list = CardsScreens.accordion(user.controller.get());
+		longPress(list, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(g)), 1, user);
+		assertFalse(new CardModelDao(app()).listAll().get(0).isHidden());
 	}
 }
