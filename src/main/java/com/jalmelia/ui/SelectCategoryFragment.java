@@ -24,6 +24,7 @@ import com.fenterio.jalmelia.R;
 import com.fenterio.jalmelia.model.GroupCard;
 import com.fenterio.jalmelia.utils.DevicesUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,14 +42,17 @@ public class SelectCategoryFragment extends DialogFragment implements
 	}
 
 	/**
-	 * Both values live only in fields, not in arguments, so a dialog recreated by the system after
-	 * a configuration change has a null list and fragment.
+	 * The list is kept in the arguments as well, so a dialog recreated by the system after a
+	 * configuration change gets it back, and the fragment then is the one that shows it.
 	 */
 	public static SelectCategoryFragment newInstance(
 			List<GroupCard> groupCards, Fragment mFragment) {
 		SelectCategoryFragment f = new SelectCategoryFragment();
 		f.setFragment(mFragment);
 		f.setGroupCards(groupCards);
+		Bundle args = new Bundle();
+		args.putSerializable("groupCards", new ArrayList<GroupCard>(groupCards));
+		f.setArguments(args);
 		return f;
 	}
 
@@ -63,7 +67,10 @@ public class SelectCategoryFragment extends DialogFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Dereferences groupCards, so newInstance must have been given a non-null list.
+		if (groupCards == null) {
+			setFragment(getParentFragment());
+			setGroupCards((List<GroupCard>) getArguments().getSerializable("groupCards"));
+		}
 		Log.d("Log", ">>>>>>>>>>>>>>>>>>" + this.groupCards.size());
 	}
 

@@ -5,7 +5,9 @@
  */
 package com.fenterio.jalmelia.model;
 
-public class GroupCard {
+import java.io.Serializable;
+
+public class GroupCard implements Serializable {
 
 	private long id;
 	private String poc_id;	//Category

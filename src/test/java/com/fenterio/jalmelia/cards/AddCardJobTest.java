@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.fenterio.jalmelia.CardActivityAdd;
 import com.fenterio.jalmelia.CardCaptureActivity;
@@ -193,5 +194,24 @@ public class AddCardJobTest extends AppTestBase {
 
 		Activity mainAgain = launch(next);
 		assertTrue(CardsScreens.openGroup(mainAgain, "OTHER").contains("Library Card"));
+	}
+
+	/** A group with subgroups first asks for one; that list outlives a rotation and still leads to the source. */
+	@Test
+	public void theSubgroupPickerOutlivesARotation() throws Exception {
+		SignedIn user = signInOnMain(false);
+		ExpandableListView list = CardsScreens.accordion(user.main);
+		list.getExpandableListAdapter().getGroupView(CardsScreens.group(user.main, "PERSONAL"), false, null, list)
+				.findViewById(R.id.btnAddCard).performClick();
+		idle();
+		user.controller.recreate();
+		idle();
+		ListView subgroups = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.list_menu);
+		subgroups.performItemClick(null, 0, 0); // ID CARD
+		idle();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // Gallery
+		ShadowActivity.IntentForResult pick = shadowOf(user.controller.get()).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		assertEquals("3", pick.intent.getStringExtra("idgroup"));
 	}
 }
