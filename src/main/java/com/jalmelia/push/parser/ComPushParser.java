@@ -30,62 +30,66 @@ public class ComPushParser {
 	}
 
 	/**
-	 * Catches every exception, so a bad entry or a card not in the database stops the loop, and
-	 * later slots stay null.
+	 * Catches every exception. A bad entry or a card not in the database leaves its own slot half
+	 * filled and the loop goes on with the next entry; a null array leaves the result null.
 	 */
 	public void parser(JSONArray result) {
 		try {
 			this.ComPushedModel = new ComPushedModel[result.length()];
 			for (int i = 0; i < result.length(); i++) {
-				ComPushedModel[i] = new ComPushedModel();
+				try {
+					ComPushedModel[i] = new ComPushedModel();
 
-				JSONObject dataObject = result.getJSONObject(i);
+					JSONObject dataObject = result.getJSONObject(i);
 
-				JSONObject newArray = dataObject.getJSONObject("new");
+					JSONObject newArray = dataObject.getJSONObject("new");
 
-				JSONObject removeObject = dataObject.getJSONObject("rm");
+					JSONObject removeObject = dataObject.getJSONObject("rm");
 
-				// All three keys under "rm" are required; any missing one throws and ends the
-				// whole parse.
-				String[] strRemovePromo = new String[removeObject.getJSONArray("promo").length()];
-				String[] strRemoveAnon = new String[removeObject.getJSONArray("annon").length()];
-				String[] strRemoveEvent = new String[removeObject.getJSONArray("event").length()];
+					// All three keys under "rm" are required; any missing one throws and ends this
+					// entry.
+					String[] strRemovePromo = new String[removeObject.getJSONArray("promo").length()];
+					String[] strRemoveAnon = new String[removeObject.getJSONArray("annon").length()];
+					String[] strRemoveEvent = new String[removeObject.getJSONArray("event").length()];
 
-				int x;
-				for (x = 0; x < removeObject.getJSONArray("promo").length(); x++) {
-					strRemovePromo[x] = removeObject.getJSONArray("promo").getString(x);
+					int x;
+					for (x = 0; x < removeObject.getJSONArray("promo").length(); x++) {
+						strRemovePromo[x] = removeObject.getJSONArray("promo").getString(x);
+					}
+
+					for (x = 0; x < removeObject.getJSONArray("annon").length(); x++) {
+						strRemoveAnon[x] = removeObject.getJSONArray("annon").getString(x);
+					}
+
+					for (x = 0; x < removeObject.getJSONArray("event").length(); x++) {
+						strRemoveEvent[x] = removeObject.getJSONArray("event").getString(x);
+					}
+
+					ComPushedModel[i].setIdCard(dataObject.getString("idcard"));
+					ComPushedModel[i].setInstId(dataObject.getString("instid"));
+
+					// The card must already be stored under this idcard; if get() returns null, the
+					// calls below throw.
+					CardModel card = cardModelDao
+							.filter()
+							.eq(CardModelTable.Columns.IDCARD,
+									String.valueOf(ComPushedModel[i].getIdCard())).get();
+
+					// The instid and userid come from the stored card, not from the "instid" value in
+					// the payload.
+					ComPushedModel[i].setNewAnon(parseAnnouncement(newArray, card.getInstid(),
+							card.getUserid()));
+					ComPushedModel[i].setNewEvent(parseEvent(newArray, card.getInstid(),
+							card.getUserid()));
+					ComPushedModel[i].setNewPromo(parsePromotion(newArray,
+							card.getInstid(), card.getUserid()));
+					ComPushedModel[i].setRemoveAnon(strRemoveAnon);
+					ComPushedModel[i].setRemoveEvent(strRemoveEvent);
+					ComPushedModel[i].setRemovePromo(strRemovePromo);
+
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-
-				for (x = 0; x < removeObject.getJSONArray("annon").length(); x++) {
-					strRemoveAnon[x] = removeObject.getJSONArray("annon").getString(x);
-				}
-
-				for (x = 0; x < removeObject.getJSONArray("event").length(); x++) {
-					strRemoveEvent[x] = removeObject.getJSONArray("event").getString(x);
-				}
-
-				ComPushedModel[i].setIdCard(dataObject.getString("idcard"));
-				ComPushedModel[i].setInstId(dataObject.getString("instid"));
-
-				// The card must already be stored under this idcard; if get() returns null, the
-				// calls below throw.
-				CardModel card = cardModelDao
-						.filter()
-						.eq(CardModelTable.Columns.IDCARD,
-								String.valueOf(ComPushedModel[i].getIdCard())).get();
-
-				// The instid and userid come from the stored card, not from the "instid" value in
-				// the payload.
-				ComPushedModel[i].setNewAnon(parseAnnouncement(newArray, card.getInstid(),
-						card.getUserid()));
-				ComPushedModel[i].setNewEvent(parseEvent(newArray, card.getInstid(),
-						card.getUserid()));
-				ComPushedModel[i].setNewPromo(parsePromotion(newArray,
-						card.getInstid(), card.getUserid()));
-				ComPushedModel[i].setRemoveAnon(strRemoveAnon);
-				ComPushedModel[i].setRemoveEvent(strRemoveEvent);
-				ComPushedModel[i].setRemovePromo(strRemovePromo);
-
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -99,7 +99,9 @@ public class CommRulesTest {
 		parser.parser(new JSONArray("[{\"idcard\":\"77\",\"instid\":\"999\",\"new\":{\"annon\":[" + item("12", "")
 				+ "],\"event\":[" + item("13", ",\"attend\":\"M\"") + "]},"
 				+ "\"rm\":{\"promo\":[\"4\"],\"annon\":[],\"event\":[]}},"
-				+ "{\"idcard\":\"78\",\"instid\":\"3\",\"new\":{},\"rm\":{\"promo\":[],\"annon\":[],\"event\":[]}}]"));
+				+ "{\"idcard\":\"78\",\"instid\":\"3\",\"new\":{},\"rm\":{\"promo\":[],\"annon\":[],\"event\":[]}},"
+				+ "{\"idcard\":\"77\",\"instid\":\"3\",\"new\":{\"annon\":[" + item("14", "")
+				+ "]},\"rm\":{\"promo\":[],\"annon\":[],\"event\":[]}}]"));
 		ComPushedModel[] models = parser.getResult();
 
 		Announcement a = models[0].getNewAnon().get(0);
@@ -110,8 +112,9 @@ public class CommRulesTest {
 		assertEquals("M", models[0].getNewEvent().get(0).getAttend());
 		assertEquals(0, models[0].getNewPromo().size());
 		assertEquals("4", models[0].getRemovePromo()[0]);
-		// card 78 is not stored: its entry gets no communications
+		// card 78 is not stored: its entry gets no communications, and the entry after it still does
 		assertNull(models[1].getNewAnon());
+		assertEquals(14, models[2].getNewAnon().get(0).getAnnouncementId());
 	}
 
 	@Test
