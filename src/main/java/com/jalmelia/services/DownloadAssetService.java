@@ -221,7 +221,7 @@ public class DownloadAssetService extends AsyncTask<Void, String, String> {
             // Per-institution data is fetched only for cards with a positive instid. Image
             // downloads below still run for every card.
             if (item.getInstid() > 0) {
-                fetchCommunication(item.getInstid(), item.getInstid(), item.getUserid());
+                fetchCommunication(item.getInstid(), item.getIdcard(), item.getUserid());
                 // strText is set after each fetch returns, so it names the step just finished, not
                 // the next one.
                 strText = "Downloading " + item.getCo_company() + " Customer Service";
@@ -229,8 +229,8 @@ public class DownloadAssetService extends AsyncTask<Void, String, String> {
                 strText = "Downloading " + item.getCo_company() + " Profile Completed";
                 fetchBranch(item.getInstid(), item.getInstid(), item.getUserid());
                 strText = "Downloading " + item.getCo_company() + " Communication ";
-                // Discussions are keyed by the card's idcard. The other three fetches pass instid
-                // as the card id.
+                // Discussions and communications are keyed by the card's idcard. Profiles and
+                // branches pass instid as the card id.
                 fetchDiscussion(item.getInstid(), item.getIdcard(), item.getUserid());
                 strText = "Downloading " + item.getCo_company() + " Discussion";
             }

@@ -125,12 +125,12 @@ public class DwnlAssetPush extends AsyncTask<Void, String, String> {
                     // send cardId, so only the institution id matters.
                     fetchBranch(item.getInstid(), item.getInstid(), item.getUserid());
                 }
-                // Discussion is the only fetch that gets the real card id; profile and
-                // communication receive the institution id in the cardId slot, and communication
-                // sends that as "cardid".
+                // Discussion and communication get the real card id, which both send as
+                // "cardid"; profile receives the institution id in the cardId slot and does not
+                // send it.
                 fetchDiscussion(item.getInstid(), item.getIdcard(), item.getUserid());
                 fetchProfiles(item.getInstid(), item.getInstid(), item.getUserid());
-                fetchCommunication(item.getInstid(), item.getInstid(), item.getUserid());
+                fetchCommunication(item.getInstid(), item.getIdcard(), item.getUserid());
             }
 
 
